@@ -1,0 +1,156 @@
+package com.draladex.photoframes;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.IOException;
+
+import v2.f_2;
+import v2.g_2;
+
+import x4.BannerAdListener;
+import x4.BaseActivity;
+
+/**
+ * Shows one image full screen and offers to share it or set it as the wallpaper.
+ */
+public class FullImageActivity extends BaseActivity implements View.OnClickListener {
+
+    public Button shareButton;
+    public Button wallpaperButton;
+    public ImageView imageView;
+    public File imagePath;
+    public Bitmap bitmap;
+    public int screenHeight;
+    public int screenWidth;
+    public DisplayMetrics displayMetrics;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_image_layout);
+
+        this.shareButton = (Button) findViewById(R.id.share);
+        this.wallpaperButton = (Button) findViewById(R.id.wallpaper);
+        this.imageView = (ImageView) findViewById(R.id.imageView);
+
+        // The screen size in pixels is read once here. The wallpaper bitmap is later scaled to
+        // exactly these dimensions.
+        this.displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+        this.screenHeight = this.displayMetrics.heightPixels;
+        this.screenWidth = this.displayMetrics.widthPixels;
+
+        // ad START
+        if (BaseActivity.shouldShowAds(this)) {
+            adContainer = (LinearLayout) findViewById(R.id.adView);
+            // The container starts hidden, and nothing in this method makes it visible.
+            adContainer.setVisibility(View.GONE);
+
+            adView = new g_2(this);
+            adView.setAdSize(f_2.j_3);
+            adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+            adView.setAdListener(new BannerAdListener(this));
+
+            v2.e_2.a_2 adRequestBuilder = new v2.e_2.a_2();
+            adView.b(new v2.e_2(adRequestBuilder));
+
+            adContainer.addView(adView);
+        }
+        // ad END
+        this.shareButton.setOnClickListener(this);
+        this.wallpaperButton.setOnClickListener(this);
+        // The launching intent must carry an "imagePath" extra. The same file is loaded below and
+        // shared later.
+        imagePath = new File(getIntent().getExtras().getString("imagePath"));
+
+        com.bumptech.glide.g_2 requestBuilder = com.bumptech.glide.b_2.c(this)
+                .c(this)
+                .k();
+        requestBuilder.M = imagePath;
+        requestBuilder.O = true;
+        // Until this callback runs, bitmap stays null, so the wallpaper button only shows the "not
+        // available" toast.
+        requestBuilder.t(new l2.f_2<Bitmap>() {
+            @Override
+            public final void j(Object obj) {
+                Bitmap bitmap = (Bitmap) obj;
+                FullImageActivity.this.bitmap = bitmap;
+                FullImageActivity.this.imageView.setImageBitmap(bitmap);
+            }
+        }, requestBuilder, o2.e_2.a);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.share:
+                try {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+
+                    // The authority must match the FileProvider declared for this package. If
+                    // building the content URI fails, the catch below shows the toast.
+                    String mAuthority = getPackageName() + ".provider";
+                    Uri imageUri = FileProvider.b(this, this.imagePath, mAuthority);
+                    // 3 combines the read and write URI grant flags.
+                    intent.addFlags(3);
+
+                    intent.putExtra("android.intent.extra.STREAM", imageUri);
+                    Intent shareIntent = Intent.createChooser(intent, "Share File");
+
+                    // 65536 is MATCH_DEFAULT_ONLY. Every app the chooser can offer gets an
+                    // explicit grant as well, so whichever one the user picks can open the URI.
+                    for (ResolveInfo resInfoActivity : getPackageManager().queryIntentActivities(shareIntent, 65536)) {
+                        String packageName = resInfoActivity.activityInfo.packageName;
+                        grantUriPermission(packageName, imageUri, 3);
+                    }
+                    startActivity(shareIntent);
+
+                } catch (Exception e) {
+                    Toast.makeText(this, "Something went wrong,try again", 1).show();
+                    return;
+                }
+                break;
+            case R.id.wallpaper:
+                if (this.imagePath != null && this.bitmap != null) {
+                    // Scaling ignores aspect ratio. For example, a 1000x1000 image on a 1080x2340
+                    // screen is stretched vertically.
+                    Bitmap bitmap = Bitmap.createScaledBitmap(this.bitmap, this.screenWidth, this.screenHeight, true);
+                    WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+                    myWallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
+                    // Desired dimensions are suggested as exactly the screen size, matching the
+                    // scaled bitmap.
+                    myWallpaperManager.suggestDesiredDimensions(this.screenWidth, this.screenHeight);
+                    WallpaperManager myWallpaperManager2 = WallpaperManager.getInstance(getApplicationContext());
+                    try {
+                        myWallpaperManager2.setBitmap(bitmap);
+                        myWallpaperManager2.suggestDesiredDimensions(this.screenWidth, this.screenHeight);
+                        Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed", 0).show();
+                        return;
+                    } catch (IOException e) {
+                        // An IOException from setBitmap is only logged, and the user gets no
+                        // toast.
+                        e.printStackTrace();
+                        return;
+                    }
+                } else {
+                    Toast.makeText(this, "Sorry, Image is not available to set wallpaper", 0).show();
+                    return;
+                }
+        }
+    }
+}

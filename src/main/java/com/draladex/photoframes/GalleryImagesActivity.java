@@ -1,0 +1,113 @@
+package com.draladex.photoframes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.internal.ads.os0;
+
+import u1.l_2;
+
+import x4.BannerLoader;
+import x4.BaseActivity;
+
+/**
+ * Lets the user pick one of the frames for the image path received from the previous screen.
+ */
+public class GalleryImagesActivity extends BaseActivity {
+
+    /**
+     * These are static, so the values outlive this activity instance and a later launch sees the
+     * previous values until they are overwritten.
+     */
+    public static String strSelectedImagePath;
+    public static int sel_frame_id;
+    //frames
+    public static final Integer[] frames = {
+            R.drawable.pf1,
+            R.drawable.pf2,
+            R.drawable.pf3,
+            R.drawable.pf4,
+            R.drawable.pf5,
+            R.drawable.pf6,
+            R.drawable.pf7,
+            R.drawable.pf8,
+            R.drawable.pf9,
+            R.drawable.pf10,
+            R.drawable.pf11,
+            R.drawable.pf12};
+    public ImageView nextButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.gallery_frames);
+
+        // ad banner START
+        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer.post(new BannerLoader(this));
+        // ad banner END
+        strSelectedImagePath = getIntent().getStringExtra("sel_img_path");
+        nextButton = (ImageView) findViewById(R.id.next_img);
+        Gallery galleryView = (Gallery) findViewById(R.id.gallery_frames);
+        galleryView.setAdapter(new FrameAdapter(this));
+        galleryView.setOnItemSelectedListener(new ItemSelectedListener());
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                GalleryImagesActivity.this.startActivity(new Intent(GalleryImagesActivity.this, FramesAttachActivity.class).putExtra("sel_img_path", GalleryImagesActivity.strSelectedImagePath).putExtra("sel_frame_img", GalleryImagesActivity.sel_frame_id));
+                // Finishing here means going back from the frame screen skips this picker.
+                GalleryImagesActivity.this.finish();
+            }
+        });
+    }
+
+    public final class FrameAdapter extends BaseAdapter {
+        public final Context context;
+
+        public FrameAdapter(Context c) {
+            this.context = c;
+            GalleryImagesActivity.this.obtainStyledAttributes(os0.i).recycle();
+        }
+
+        @Override
+        public final int getCount() {
+            return frames.length;
+        }
+
+        @Override
+        public final Object getItem(int position) {
+            // The item is just its position, which indexes frames.
+            return Integer.valueOf(position);
+        }
+
+        @Override
+        public final long getItemId(int position) {
+            return (long) position;
+        }
+
+        @Override
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            // convertView is never reused, so every call builds a fresh view and starts a new
+            // Glide load.
+            ImageView imageView = new ImageView(this.context);
+            com.bumptech.glide.b_2.f(this.context)
+                    .m(GalleryImagesActivity.frames[position])
+                    .q(new k2.e_2().d(l_2.a).m())
+                    .s(imageView);
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            imageView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setPadding(10, 30, 30, 10);
+            return imageView;
+        }
+    }
+}

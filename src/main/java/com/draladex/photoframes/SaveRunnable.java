@@ -1,0 +1,89 @@
+package com.draladex.photoframes;
+
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import common.BaseActivity;
+
+public final class SaveRunnable implements Runnable {
+    public final DelayedSaveRunnable delayed;
+
+    public SaveRunnable(DelayedSaveRunnable delayed) {
+        this.delayed = delayed;
+    }
+
+    /**
+     * Posted through runOnUiThread, so it may touch views and show the toast.
+     */
+    @Override
+    public final void run() {
+        final DelayedSaveRunnable d1 = this.delayed;
+        final FramesAttachActivity.ButtonClickListener buttonListener = d1.buttonListener;
+        // Looks up the frame layout and overlay again from the activity before capturing them.
+        d1.buttonListener.getOuter().layout =
+                (FrameLayout) buttonListener.getOuter().findViewById(
+                        2131230987);
+        buttonListener.getOuter().frameOverlay =
+                (ImageView) buttonListener.getOuter().findViewById(
+                        2131230928);
+        buttonListener.getOuter().layout.setDrawingCacheEnabled(true);
+        buttonListener.getOuter().frameBitmap =
+                buttonListener.getOuter().getBitmap(
+                        buttonListener.getOuter().layout);
+
+        try {
+            StringBuilder sb = new StringBuilder();
+            // The target is the public Pictures directory plus the app-named subfolder. mkdirs
+            // also passes when the folder already exists.
+            sb.append(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES));
+            sb.append("/");
+            sb.append(buttonListener.getOuter().getResources().getString(
+                    2131623970));
+            sb.append("/");
+            String mPath = sb.toString();
+            File filedir = new File(mPath);
+            filedir.mkdirs();
+            buttonListener.getOuter().fileName = "no";
+            FramesAttachActivity activity = buttonListener.getOuter();
+            StringBuilder sb2 = new StringBuilder();
+            // Named after the current time in milliseconds, so saves made in different
+            // milliseconds never share a name.
+            sb2.append(Long.toString(System.currentTimeMillis()));
+            sb2.append(".jpg");
+            activity.fileName = sb2.toString();
+            File mFile1 = new File(filedir, buttonListener.getOuter().fileName);
+            FileOutputStream mFileOutStream =
+                    new FileOutputStream(mFile1);
+            buttonListener.getOuter().frameBitmap.compress(
+                    Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
+            mFileOutStream.flush();
+            mFileOutStream.close();
+            MediaScannerConnection.scanFile(buttonListener.getOuter(),
+                    new String[]{mFile1.toString()},
+                    null, new ScanCompletedListener());
+            // The progress dialog from the save button is cancelled only after the file is written
+            // and scanned.
+            if (d1.buttonListener.getOuter().saveDialog != null) {
+                d1.buttonListener.getOuter().saveDialog.cancel();
+            }
+            if (BaseActivity.canShowExtras(
+                    buttonListener.getOuter()) && SupportApplication.extrasEnabled) {
+                buttonListener.getOuter().showExtras();
+            }
+            // Shows only the folder name, not the full path.
+            Toast.makeText(buttonListener.getOuter().getApplicationContext(),
+                "Image is Saved in  " + mFile1.getParentFile().getName(),
+                    Toast.LENGTH_SHORT).show();
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+}

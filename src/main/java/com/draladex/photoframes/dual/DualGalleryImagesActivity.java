@@ -1,0 +1,105 @@
+package com.draladex.photoframes.dual;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.ads.os0;
+import com.draladex.photoframes.R;
+
+import base.BaseActivity;
+
+import k2.e_2;
+
+import u1.l_2;
+
+/**
+ * Lets the user pick one of ten frames, then opens DualFramesAttachActivity with both photo paths
+ * and the chosen index.
+ */
+public class DualGalleryImagesActivity extends BaseActivity {
+    /**
+     * Must list the same frames in the same order as DualFramesAttachActivity.frameImageIds,
+     * because only the index is passed on.
+     */
+    public static final Integer[] frameImageIds = new Integer[]{2131165335, 2131165336, 2131165337, 2131165338, 2131165339, 2131165340, 2131165341, 2131165342, 2131165343, 2131165344};
+    /**
+     * Stays 0, the first frame, if the gallery never reports a selection.
+     */
+    public static int selectedFrameIndex = 0;
+    public static String firstImagePath = null;
+    public static String secondImagePath = null;
+    public ImageView frameImageView;
+
+    public class GalleryAdapter extends BaseAdapter {
+        private Context context;
+
+        public GalleryAdapter(Context c) {
+            context = c;
+            TypedArray attributesArray = DualGalleryImagesActivity.this.obtainStyledAttributes(os0.i);
+            attributesArray.recycle();
+        }
+
+        public int getCount() {
+            // Must equal the length of frameImageIds, because getView indexes that array by
+            // position.
+            return 10;
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView frameImageView = new ImageView(context);
+            Context context = this.context;
+            Glide.f(context).m(frameImageIds[position]).q(new e_2().d(l_2.a).m()).s(frameImageView);
+            frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            frameImageView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
+            // Padding values are in pixels.
+            frameImageView.setPadding(10, 30, 30, 10);
+            return frameImageView;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        requestWindowFeature(1);
+        setContentView(2131427362);
+        initAds();
+        firstImagePath = getIntent().getStringExtra("dual_img_path1");
+        secondImagePath = getIntent().getStringExtra("dual_img_path2");
+        // The view found as btn_done acts as the Done button.
+        frameImageView = (ImageView) findViewById(R.id.btn_done);
+        Gallery frameGallery = (Gallery) findViewById(R.id.frame_gallery);
+        frameGallery.setAdapter(new GalleryAdapter(this));
+        frameGallery.setOnItemSelectedListener(new GallerySelectListener());
+
+
+        frameImageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // These extra keys must match the ones DualFramesAttachActivity reads.
+                DualGalleryImagesActivity.this.startActivity(new Intent(DualGalleryImagesActivity.this,DualFramesAttachActivity.class).putExtra("dual_img_path1", DualGalleryImagesActivity.firstImagePath).putExtra("dual_img_path2", DualGalleryImagesActivity.secondImagePath).putExtra("sel_frame_img", DualGalleryImagesActivity.selectedFrameIndex));
+                // Finishing here means Back from the framing screen does not return to this
+                // picker.
+                outerActivity().finish();
+            }
+
+            DualGalleryImagesActivity outerActivity() {
+                return DualGalleryImagesActivity.this;
+            }
+        });
+    }
+}
