@@ -22,7 +22,7 @@ import android.util.Log;
 import com.draladex.photoframes.StartActivity;
 import com.draladex.photoframes.mirror.MirrorImageActivity;
 
-import util.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -201,8 +201,8 @@ public final class ImageLoader {
                 // callback must be a ResultCallback, or this cast throws ClassCastException.
                 ResultCallback resultCallback = (ResultCallback) this.callback;
                 StartActivity host = resultCallback.activity;
-                File ourFile = new File(host.imageLoader.selectedPath);
-                int MAX_SIZE = ImageSizeUtils.getMaxSize(2000.0f);
+                File ourFile = new File(host.imageResultHandler.selectedPath);
+                int MAX_SIZE = ImageSizeUtils.dpToPx(2000);
                 try {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
@@ -229,12 +229,12 @@ public final class ImageLoader {
                 }
                 // The limit passed to the activity comes from 1500, separate from the bounds check
                 // above.
-                int MAX_SIZE_EXPORT = ImageSizeUtils.getMaxSize(1500.0f);
+                int MAX_SIZE_EXPORT = ImageSizeUtils.dpToPx(1500);
                 Intent intent = new Intent(host.getApplicationContext(), MirrorImageActivity.class);
-                intent.putExtra("selectedImagePath", host.imageLoader.selectedPath);
+                intent.putExtra("selectedImagePath", host.imageResultHandler.selectedPath);
                 intent.putExtra("isSession", false);
                 intent.putExtra("MAX_SIZE", MAX_SIZE_EXPORT);
-                ImageSizeUtils.reset();
+                ImageSizeUtils.trimCache();
                 host.startActivity(intent);
                 return;
             }

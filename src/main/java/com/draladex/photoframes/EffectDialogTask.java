@@ -41,7 +41,7 @@ public final class EffectDialogTask implements Runnable {
         try {
             Gallery gallery = filterTask.activity.effectDialog.findViewById(R.id.gallery);
             gallery.setSpacing(3);
-            gallery.setAdapter(filterTask.activity.new FrameAdapter(filterTask.activity));
+            gallery.setAdapter(filterTask.activity.new EffectAdapter(filterTask.activity));
             gallery.setOnItemClickListener(new EffectItemClickListener(this));
             filterTask.activity.effectDialog.show();
         } catch (Exception ignored) {

@@ -27,6 +27,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.draladex.photoframes.dual.DragTouchListener;
 import com.google.android.gms.internal.ads.os0;
 
 import java.io.ByteArrayOutputStream;
@@ -37,11 +40,10 @@ import java.math.BigInteger;
 import java.util.List;
 import java.util.Random;
 
-import common.BaseActivity;
-import common.CancelWallpaperListener;
-import common.SetWallpaperListener;
+import base.BaseActivity;
+import dialog.WallpaperNoListener;
+import dialog.WallpaperYesListener;
 import touch.MultiTouchListener;
-import u1.l_2;
 
 /**
  * Screen that lays a selectable frame over a movable photo, and offers effects, saving, sharing
@@ -66,16 +68,16 @@ public class FramesAttachActivity extends BaseActivity {
         2131165419,
         2131165420
     };
-    public static Bitmap effectBitmap0 = null;
-    public static Bitmap effectBitmap1 = null;
-    public static Bitmap effectBitmap2 = null;
-    public static Bitmap effectBitmap3 = null;
-    public static Bitmap effectBitmap4 = null;
-    public static Bitmap effectBitmap5 = null;
-    public static Bitmap effectBitmap6 = null;
-    public static Bitmap effectBitmap7 = null;
-    public static Bitmap effectBitmap8 = null;
-    public static Bitmap effectBitmap9 = null;
+    public static Bitmap stage0Bitmap = null;
+    public static Bitmap invertedBitmap = null;
+    public static Bitmap outputBitmap = null;
+    public static Bitmap stage3Bitmap = null;
+    public static Bitmap tintedBitmap = null;
+    public static Bitmap stage5Bitmap = null;
+    public static Bitmap stage6Bitmap = null;
+    public static Bitmap stage7Bitmap = null;
+    public static Bitmap stage8Bitmap = null;
+    public static Bitmap stage9Bitmap = null;
     /**
      * Static, so it is shared across instances and outlives the activity. BitmapCallback sets it
      * once Glide delivers the image. Until then it stays null.
@@ -96,10 +98,10 @@ public class FramesAttachActivity extends BaseActivity {
     public ImageView frameButton;
     public ImageView frameOverlay;
     public FrameLayout layout;
-    public ProgressDialog loadingDialog;
+    public ProgressDialog progressDialog;
     public ProgressDialog saveDialog;
     public Bitmap frameBitmap = null;
-    public Bitmap mainBitmap;
+    public Bitmap sourceBitmap;
     public ImageView originalImageView;
     public Bitmap previewBitmap;
     public int screenWidth;
@@ -107,7 +109,7 @@ public class FramesAttachActivity extends BaseActivity {
     public ImageView shareButton;
     public AlertDialog wallpaperDialog;
     public ImageView wallpaperSet;
-    public Dialog pd;
+    public Dialog effectDialog;
     public int screenHeight;
 
     @Override
@@ -117,9 +119,9 @@ public class FramesAttachActivity extends BaseActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(2131427360);
-        // Extras load here if already allowed; otherwise onExtrasAvailable loads them later.
-        if (canShowExtras(this)) {
-            loadExtras();
+        // Ads load here when connected; otherwise reloadContent loads them later.
+        if (isConnected(this)) {
+            loadAds();
         }
         // Kept for EffectAdapter, which sizes each effect tile to half the screen in each
         // dimension.
@@ -140,9 +142,9 @@ public class FramesAttachActivity extends BaseActivity {
         this.frameOverlay.setBackgroundResource(FRAME_IDS[getIntent().getIntExtra("sel_frame_img", 0)].intValue());
         // Two loads of the same path. This one fills loadedBitmap asynchronously through
         // BitmapCallback; the next one shows the photo in the view.
-        Glide.with(this).asBitmap().load(selectedImagePath).apply(new k2.e_2().d(l_2.a).m())
+        Glide.with(this).asBitmap().load(selectedImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
             .into(new BitmapCallback());
-        Glide.with(this).load(selectedImagePath).apply(new k2.e_2().d(l_2.a).m()).into(this.originalImageView);
+        Glide.with(this).load(selectedImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(this.originalImageView);
         this.saveButton = (ImageView) findViewById(2131230811);
         // Every button shares one handler class. onClick tells them apart by comparing the clicked
         // view's identity.
@@ -151,7 +153,7 @@ public class FramesAttachActivity extends BaseActivity {
         this.shareButton.setOnClickListener(new ButtonClickListener());
         this.wallpaperSet.setOnClickListener(new ButtonClickListener());
         this.saveButton.setOnClickListener(new ButtonClickListener());
-        titleView.setOnTouchListener(new FrameTouchListener());
+        titleView.setOnTouchListener(new DragTouchListener());
     }
 
     /**
@@ -359,11 +361,11 @@ public class FramesAttachActivity extends BaseActivity {
     }
 
     /**
-     * Loads extras that became available after onCreate had run.
+     * Loads the ads once the connection comes back after onCreate had run.
      */
     @Override
-    public final void onExtrasAvailable() {
-        loadExtras();
+    public final void reloadContent() {
+        loadAds();
     }
 
     /**
@@ -386,9 +388,9 @@ public class FramesAttachActivity extends BaseActivity {
             // The progress dialog cannot be dismissed by the user while ImageFilterTask runs on
             // its own thread.
             if (v == effectButton) {
-                loadingDialog =
+                progressDialog =
                     ProgressDialog.show(FramesAttachActivity.this, "", "Loading..", false, false);
-                loadingDialog.setCancelable(false);
+                progressDialog.setCancelable(false);
                 new Thread(new ImageFilterTask(FramesAttachActivity.this)).start();
             } else if (v == FramesAttachActivity.this.frameButton) {
                 View view = LayoutInflater.from(FramesAttachActivity.this).inflate(
@@ -448,7 +450,7 @@ public class FramesAttachActivity extends BaseActivity {
                 // The authority must be the package name plus ".provider" for FileProvider to
                 // resolve this file.
                 final Uri uri =
-                    FileProvider.b(FramesAttachActivity.this, file, FramesAttachActivity.this.getPackageName() + ".provider");
+                    FileProvider.getUriForFile(FramesAttachActivity.this, FramesAttachActivity.this.getPackageName() + ".provider", file);
                 intent.addFlags(3);
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 Intent chooserIntent = Intent.createChooser(intent, "Share File");
@@ -465,8 +467,8 @@ public class FramesAttachActivity extends BaseActivity {
                 // Back and outside taps are disabled, so the user must answer Yes or No.
                 alert.setCancelable(false);
                 alert.setMessage("Do you want this photo frame as Wallpaper?");
-                alert.setPositiveButton("Yes", new SetWallpaperListener(FramesAttachActivity.this));
-                alert.setNegativeButton("No", new CancelWallpaperListener(FramesAttachActivity.this));
+                alert.setPositiveButton("Yes", new WallpaperYesListener(FramesAttachActivity.this));
+                alert.setNegativeButton("No", new WallpaperNoListener(FramesAttachActivity.this));
                 wallpaperDialog = alert.create();
                 wallpaperDialog.show();
             }

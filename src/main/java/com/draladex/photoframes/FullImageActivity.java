@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -15,14 +16,19 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.File;
 import java.io.IOException;
 
 import v2.f_2;
 import v2.g_2;
 
+import base.BaseActivity;
 import x4.BannerAdListener;
-import x4.BaseActivity;
 
 /**
  * Shows one image full screen and offers to share it or set it as the wallpaper.
@@ -55,7 +61,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         this.screenWidth = this.displayMetrics.widthPixels;
 
         // ad START
-        if (BaseActivity.shouldShowAds(this)) {
+        if (BaseActivity.isConnected(this)) {
             adContainer = (LinearLayout) findViewById(R.id.adView);
             // The container starts hidden, and nothing in this method makes it visible.
             adContainer.setVisibility(View.GONE);
@@ -77,21 +83,23 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         // shared later.
         imagePath = new File(getIntent().getExtras().getString("imagePath"));
 
-        com.bumptech.glide.g_2 requestBuilder = com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .k();
-        requestBuilder.M = imagePath;
-        requestBuilder.O = true;
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                .asBitmap();
+        requestBuilder = requestBuilder.load(imagePath);
         // Until this callback runs, bitmap stays null, so the wallpaper button only shows the "not
         // available" toast.
-        requestBuilder.t(new l2.f_2<Bitmap>() {
+        requestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
-            public final void j(Object obj) {
+            public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) obj;
                 FullImageActivity.this.bitmap = bitmap;
                 FullImageActivity.this.imageView.setImageBitmap(bitmap);
             }
-        }, requestBuilder, o2.e_2.a);
+
+            @Override
+            public final void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     @Override
@@ -105,7 +113,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                     // The authority must match the FileProvider declared for this package. If
                     // building the content URI fails, the catch below shows the toast.
                     String mAuthority = getPackageName() + ".provider";
-                    Uri imageUri = FileProvider.b(this, this.imagePath, mAuthority);
+                    Uri imageUri = FileProvider.getUriForFile(this, mAuthority, this.imagePath);
                     // 3 combines the read and write URI grant flags.
                     intent.addFlags(3);
 

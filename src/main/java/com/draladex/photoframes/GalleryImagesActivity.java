@@ -10,12 +10,13 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.ads.os0;
 
-import u1.l_2;
-
+import base.BaseActivity;
 import x4.BannerLoader;
-import x4.BaseActivity;
 
 /**
  * Lets the user pick one of the frames for the image path received from the previous screen.
@@ -99,10 +100,10 @@ public class GalleryImagesActivity extends BaseActivity {
             // convertView is never reused, so every call builds a fresh view and starts a new
             // Glide load.
             ImageView imageView = new ImageView(this.context);
-            com.bumptech.glide.b_2.f(this.context)
-                    .m(GalleryImagesActivity.frames[position])
-                    .q(new k2.e_2().d(l_2.a).m())
-                    .s(imageView);
+            Glide.with(this.context)
+                    .load(GalleryImagesActivity.frames[position])
+                    .apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(imageView);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             imageView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -19,13 +19,13 @@ public final class ImageFilterTask implements Runnable {
 
     @Override
     public final void run() {
-        // A non-null resultBitmaps means the work is done, so a rerun skips straight to showing
+        // A non-null effectBitmaps means the work is done, so a rerun skips straight to showing
         // the dialog.
-        if (activity.resultBitmaps == null) {
+        if (activity.effectBitmaps == null) {
             try {
 
-                activity.sourceBitmap = FramesAttachActivity.scaleInput(FramesAttachActivity.inputBitmap);
-                FramesAttachActivity.stage0Bitmap = FramesAttachActivity.applyStage0(activity.sourceBitmap);
+                activity.sourceBitmap = FramesAttachActivity.scaleDown(FramesAttachActivity.loadedBitmap);
+                FramesAttachActivity.stage0Bitmap = FramesAttachActivity.adjustContrast(activity.sourceBitmap);
 
                 Bitmap invertedImage;
                 int col;
@@ -69,7 +69,7 @@ public final class ImageFilterTask implements Runnable {
                     }
                 }
                 FramesAttachActivity.outputBitmap = pic2;
-                FramesAttachActivity.stage3Bitmap = FramesAttachActivity.applyStage3(activity.sourceBitmap);
+                FramesAttachActivity.stage3Bitmap = FramesAttachActivity.addNoise(activity.sourceBitmap);
 
 
                 Bitmap lightened;
@@ -109,16 +109,16 @@ public final class ImageFilterTask implements Runnable {
                 FramesAttachActivity.tintedBitmap = lightened;
 
 
-                FramesAttachActivity.stage5Bitmap = FramesAttachActivity.applyStage5(activity.sourceBitmap);
-                FramesAttachActivity.stage6Bitmap = FramesAttachActivity.applyStage6(activity.sourceBitmap);
-                FramesAttachActivity.stage7Bitmap = FramesAttachActivity.applyStage7(activity.sourceBitmap);
-                FramesAttachActivity.stage8Bitmap = FramesAttachActivity.applyStage8(activity.sourceBitmap);
+                FramesAttachActivity.stage5Bitmap = FramesAttachActivity.toGrayscale(activity.sourceBitmap);
+                FramesAttachActivity.stage6Bitmap = FramesAttachActivity.boostSaturation(activity.sourceBitmap);
+                FramesAttachActivity.stage7Bitmap = FramesAttachActivity.applySepia(activity.sourceBitmap);
+                FramesAttachActivity.stage8Bitmap = FramesAttachActivity.addSpeckles(activity.sourceBitmap);
                 // The array below fixes each result's slot. Reordering it changes which bitmap
                 // sits at which position.
                 FramesAttachActivity.stage9Bitmap = BitmapUtils.createPreviewBitmap(activity.sourceBitmap);
 
 
-                (activity.resultBitmaps = new Bitmap[] {
+                (activity.effectBitmaps = new Bitmap[] {
                         FramesAttachActivity.stage0Bitmap,
                         FramesAttachActivity.invertedBitmap,
                         FramesAttachActivity.outputBitmap,
@@ -131,7 +131,7 @@ public final class ImageFilterTask implements Runnable {
                         FramesAttachActivity.stage9Bitmap
                 }).toString();
             } catch (Exception e) {
-                // On failure resultBitmaps stays null, so the next run rebuilds everything.
+                // On failure effectBitmaps stays null, so the next run rebuilds everything.
                 e.printStackTrace();
                 e.toString();
             }

@@ -12,11 +12,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import x4.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Entry screen: takes a photo or picks one from the gallery, then passes its file path to
@@ -44,7 +46,7 @@ public class MainActivity extends BaseActivity {
     public static boolean hasPermissions(Context context, String... permissions2) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions2 != null) {
             for (String check : permissions2) {
-                if (t.a_2.a(context, check) != 0) {
+                if (ContextCompat.checkSelfPermission(context, check) != 0) {
                     return false;
                 }
             }
@@ -53,8 +55,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActionRequested() {
-        runDefaultAction();
+    public final void reloadContent() {
+        loadAds();
     }
 
     /**
@@ -74,7 +76,7 @@ public class MainActivity extends BaseActivity {
         String mAuthority = getPackageName() + ".provider";
         // "output" is the capture intent's EXTRA_OUTPUT key. The camera app writes the photo to
         // the file behind this content URI rather than returning it in the result.
-        intent.putExtra("output", FileProvider.b(this, getImageFile(), mAuthority));
+        intent.putExtra("output", FileProvider.getUriForFile(this, mAuthority, getImageFile()));
         startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
@@ -134,7 +136,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setTitle("Single Photo Frames");
-        E().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.cameraButton = (ImageView) findViewById(R.id.button_camera);
         this.galleryButton = (ImageView) findViewById(R.id.button_gallery);
@@ -148,7 +150,7 @@ public class MainActivity extends BaseActivity {
                 if (!MainActivity.hasPermissions(mainActivity, mainActivity.permissions)) {
                     // 456 is the code onRequestPermissionsResult maps back to launching the
                     // camera; 123 does the same for the gallery pick.
-                    s.c_2.c(456, mainActivity, mainActivity.permissions);
+                    ActivityCompat.requestPermissions(mainActivity, mainActivity.permissions, 456);
                 } else {
                     mainActivity.launchCamera();
                 }
@@ -159,7 +161,7 @@ public class MainActivity extends BaseActivity {
             public final void onClick(View v) {
                 MainActivity mainActivity = MainActivity.this;
                 if (!MainActivity.hasPermissions(mainActivity, mainActivity.permissions)) {
-                    s.c_2.c(123, mainActivity, mainActivity.permissions);
+                    ActivityCompat.requestPermissions(mainActivity, mainActivity.permissions, 123);
                 } else {
                     mainActivity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 public final class SaveRunnable implements Runnable {
     public final DelayedSaveRunnable delayed;
@@ -74,9 +74,9 @@ public final class SaveRunnable implements Runnable {
             if (d1.buttonListener.getOuter().saveDialog != null) {
                 d1.buttonListener.getOuter().saveDialog.cancel();
             }
-            if (BaseActivity.canShowExtras(
-                    buttonListener.getOuter()) && SupportApplication.extrasEnabled) {
-                buttonListener.getOuter().showExtras();
+            if (BaseActivity.isConnected(
+                    buttonListener.getOuter()) && SupportApplication.interstitialEnabled) {
+                buttonListener.getOuter().showInterstitial();
             }
             // Shows only the folder name, not the full path.
             Toast.makeText(buttonListener.getOuter().getApplicationContext(),

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import x4.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Asks for privacy consent on the first run, then shows a timed loading screen before handing off
@@ -106,6 +106,8 @@ public class SplashScreen extends BaseActivity {
      * Only waits 4000 ms off the main thread. onPostExecute then runs on the main thread.
      */
     public final class SplashLoadTask extends AsyncTask<Void, Void, String> {
+        public final SplashScreen splashScreen = SplashScreen.this;
+
         @Override
         public final String doInBackground(Void... voids) {
             try {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.draladex.photoframes.custom.CrossAppsModel;
@@ -29,10 +30,9 @@ import com.draladex.photoframes.mirror.MirrorImageActivity;
 import java.io.File;
 import java.util.Objects;
 
-import common.BaseActivity;
-import common.CancelClickListener;
+import base.BaseActivity;
+import callback.ResultCallback;
 import common.PermissionRequestListener;
-import common.ResultCallback;
 import crossapps.CrossAppCallbacks;
 import imageloader.ImageLoader;
 import parser.ResponseParser;
@@ -126,7 +126,7 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
         imageResultHandler = new ImageLoader(this);
         // Results from the chooser path (PHOTO_RESULT) are handed to this loader, which reports
         // back through the receiver.
-        imageResultHandler.resultReceiver = new ResultCallback(this);
+        imageResultHandler.callback = new ResultCallback(this);
 
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
     }
 
     @Override
-    public final void onPermissionsReady() {
+    public final void reloadContent() {
     }
 
     /**
@@ -184,7 +184,7 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
         builder.setCancelable(false);
         builder.setMessage(activity.getResources().getString(R.string.dialog_permission_req));
         builder.setPositiveButton("Request", new PermissionRequestListener(activity, type));
-        builder.setNegativeButton("Cancel", new CancelClickListener());
+        builder.setNegativeButton("Cancel", new DismissClickListener());
         builder.show();
     }
 
@@ -204,7 +204,7 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
         if (sdkInt >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
                 // Any nonzero result counts as not granted and stops the loop.
-                if (t.a_2.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -310,7 +310,7 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
         // The path is stored before launching because the camera result carries no path.
         // onActivityResult forwards this field.
         activity.selectedImagePath = rawPhotoFile.getAbsolutePath();
-        outputPhotoFileUri = FileProvider.b(activity, rawPhotoFile, fileProviderAuthority);
+        outputPhotoFileUri = FileProvider.getUriForFile(activity, fileProviderAuthority, rawPhotoFile);
         capturePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputPhotoFileUri);
         activity.startActivityForResult(capturePhotoIntent, requestCode);
     }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.ads.os0;
 import com.draladex.photoframes.R;
 
@@ -37,11 +39,7 @@ import base.BaseActivity;
 import dialog.WallpaperNoListener;
 import dialog.WallpaperYesListener;
 
-import k2.e_2;
-
-import touch.ImageTouchListener;
-
-import u1.l_2;
+import touch.MultiTouchListener;
 
 /**
  * Shows two photos under one of ten frames and lets the user change the frame, share the result,
@@ -151,14 +149,14 @@ public class DualFramesAttachActivity extends BaseActivity {
         frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
         frameImageView = (ImageView) findViewById(R.id.img_frame);
         // Each photo gets its own listener instance.
-        firstImageView.setOnTouchListener(new ImageTouchListener());
-        secondImageView.setOnTouchListener(new ImageTouchListener());
+        firstImageView.setOnTouchListener(new MultiTouchListener());
+        secondImageView.setOnTouchListener(new MultiTouchListener());
         firstImagePath = getIntent().getStringExtra("dual_img_path1");
         secondImagePath = getIntent().getStringExtra("dual_img_path2");
         // A missing extra falls back to the first frame.
         frameImageView.setBackgroundResource(frameImageIds[getIntent().getIntExtra("sel_frame_img", 0)]);
-        Glide.c(this).c(this).n(firstImagePath).q(new e_2().d(l_2.a).m()).s(firstImageView);
-        Glide.c(this).c(this).n(secondImagePath).q(new e_2().d(l_2.a).m()).s(secondImageView);
+        Glide.with(this).load(firstImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(firstImageView);
+        Glide.with(this).load(secondImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(secondImageView);
         saveButton = (ImageView) findViewById(R.id.img_save);
         frameButton.setOnClickListener(new ActionClickListener());
         shareButton.setOnClickListener(new ActionClickListener());
@@ -231,7 +229,7 @@ public class DualFramesAttachActivity extends BaseActivity {
                 shareIntent.setType("image/*");
                 // The authority must match the FileProvider declared for this package, or no URI
                 // can be built for the file.
-                Uri fileUri = FileProvider.b(DualFramesAttachActivity.this, shareFile, getPackageName() + ".provider");
+                Uri fileUri = FileProvider.getUriForFile(DualFramesAttachActivity.this, getPackageName() + ".provider", shareFile);
                 shareIntent.addFlags(3);
                 shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                 Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");

@@ -11,14 +11,12 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.ads.os0;
 import com.draladex.photoframes.R;
 
 import base.BaseActivity;
-
-import k2.e_2;
-
-import u1.l_2;
 
 /**
  * Lets the user pick one of ten frames, then opens DualFramesAttachActivity with both photo paths
@@ -64,7 +62,7 @@ public class DualGalleryImagesActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView frameImageView = new ImageView(context);
             Context context = this.context;
-            Glide.f(context).m(frameImageIds[position]).q(new e_2().d(l_2.a).m()).s(frameImageView);
+            Glide.with(context).load(frameImageIds[position]).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(frameImageView);
             frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             frameImageView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
             // Padding values are in pixels.

@@ -21,23 +21,19 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.draladex.photoframes.R;
 import com.draladex.photoframes.SupportApplication;
 
 import java.io.File;
 
-import permissions.PermissionRequester;
-
-import cache.CachePolicy;
-
 import base.BaseActivity;
-
-import options.ImageLoadOptions;
-
-import compat.PermissionState;
 
 /**
  * Lets the user fill two image slots, each from the gallery or the camera, then passes both paths
@@ -63,15 +59,15 @@ public class DualMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dual_main_layout);
         setTitle("Dual Photo Frames");
-        getTitleBar().setHomeShown(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         nextButton = findViewById(R.id.button_click);
         firstImageView = findViewById(R.id.first_image);
         secondImageView = findViewById(R.id.second_image);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-        prepareScreen();
-        prepareExtras();
+        initAds();
+        loadAds();
 
         // Requests permission under the slot's code so that onRequestPermissionsResult can reopen
         // the dialog for the same slot.
@@ -79,7 +75,7 @@ public class DualMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!hasPermissions(DualMainActivity.this, permissions)) {
-                    PermissionRequester.request(123, DualMainActivity.this, permissions);
+                    ActivityCompat.requestPermissions(DualMainActivity.this, permissions, 123);
                 } else {
                     showImageSourceDialog(123);
                 }
@@ -91,7 +87,7 @@ public class DualMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!hasPermissions(DualMainActivity.this, permissions)) {
-                    PermissionRequester.request(456, DualMainActivity.this, permissions);
+                    ActivityCompat.requestPermissions(DualMainActivity.this, permissions, 456);
                 } else {
                     showImageSourceDialog(456);
                 }
@@ -122,7 +118,7 @@ public class DualMainActivity extends BaseActivity {
                     // Set back to false before leaving; the dialog sets it to true just before
                     // opening the gallery or camera.
                     SupportApplication.externalPickerOpened = false;
-                    onLeaveScreen();
+                    showInterstitial();
                 }
             }
         });
@@ -133,9 +129,9 @@ public class DualMainActivity extends BaseActivity {
      */
     public final void showImage(String path, int requestCode) {
         if (requestCode==123) {
-            Glide.c(DualMainActivity.this).c(DualMainActivity.this).n(path).q(new ImageLoadOptions().cachePolicy(CachePolicy.FOR_PREVIEW).build()).s(firstImageView);
+            Glide.with(DualMainActivity.this).load(path).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(firstImageView);
         } else {
-            Glide.c(DualMainActivity.this).c(DualMainActivity.this).n(path).q(new ImageLoadOptions().cachePolicy(CachePolicy.FOR_PREVIEW).build()).s(secondImageView);
+            Glide.with(DualMainActivity.this).load(path).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(secondImageView);
         }
     }
 
@@ -205,7 +201,7 @@ public class DualMainActivity extends BaseActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionState.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -279,7 +275,7 @@ public class DualMainActivity extends BaseActivity {
     public static void launchCamera(DualMainActivity activity, int requestCode) {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Request code 2 selects the first file; any other code selects the second.
-        Uri photoURI = FileProvider.b(activity, requestCode==2 ? activity.getFirstImageFile() : activity.getSecondImageFile(), "com.village.new.rural.villagephotoframes.provider");
+        Uri photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", requestCode==2 ? activity.getFirstImageFile() : activity.getSecondImageFile());
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         activity.startActivityForResult(captureIntent, requestCode);
     }

@@ -2,11 +2,13 @@ package com.draladex.photoframes.mirror;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,13 +107,13 @@ public class MirrorImageFragment extends Fragment {
     public interface MirrorListener {}
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        J = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // A savedInstanceState bundle takes precedence over m when both are non-null.
-        if (savedInstanceState != null || m != null) {
-            Bundle bundle = savedInstanceState != null ? savedInstanceState : m;
-            settings = bundle.getParcelable(B(R.string.settings));
+        // A savedInstanceState bundle takes precedence over the arguments when both are non-null.
+        if (savedInstanceState != null || getArguments() != null) {
+            Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
+            settings = bundle.getParcelable(getString(R.string.settings));
         }
 
         // Falls back to default settings when neither bundle held a settings entry.
@@ -119,8 +121,8 @@ public class MirrorImageFragment extends Fragment {
             settings = new MirrorSettings();
         }
 
-        fragmentManager = q();
-        childFragmentManager = q();
+        fragmentManager = getActivity();
+        childFragmentManager = getActivity();
 
         basePaint = new Paint();
         // Sepia weights. White (255,255,255) gives red 1.351 × 255, clamped to 255, and blue 0.937
@@ -346,30 +348,30 @@ public class MirrorImageFragment extends Fragment {
         effectAdapter = new OptionAdapter(if0.n, new TabChangeListener(this));
         effectAdapter.secondaryListener = new ProgressChangeListener(this);
 
-        RecyclerView frameOptionsView = (RecyclerView) L.findViewById(R.id.option_frames);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager();
-        layoutManager1.P0(0);
+        RecyclerView frameOptionsView = (RecyclerView) getView().findViewById(R.id.option_frames);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameOptionsView.setLayoutManager(layoutManager1);
         frameOptionsView.setAdapter(frameAdapter);
         frameOptionsView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView borderOptionsView = (RecyclerView) L.findViewById(R.id.option_borders);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager();
-        layoutManager2.P0(0);
+        RecyclerView borderOptionsView = (RecyclerView) getView().findViewById(R.id.option_borders);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         borderOptionsView.setLayoutManager(layoutManager2);
         borderOptionsView.setAdapter(borderAdapter);
         borderOptionsView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView textureOptionsView = (RecyclerView) L.findViewById(R.id.option_textures);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager();
-        layoutManager3.P0(0);
+        RecyclerView textureOptionsView = (RecyclerView) getView().findViewById(R.id.option_textures);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity());
+        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureOptionsView.setLayoutManager(layoutManager3);
         textureOptionsView.setAdapter(textureAdapter);
         textureOptionsView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView effectOptionsView = (RecyclerView) L.findViewById(R.id.option_effects);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager();
-        layoutManager4.P0(0);
+        RecyclerView effectOptionsView = (RecyclerView) getView().findViewById(R.id.option_effects);
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getActivity());
+        layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectOptionsView.setLayoutManager(layoutManager4);
         effectOptionsView.setAdapter(effectAdapter);
         effectOptionsView.setItemAnimator(new DefaultItemAnimator());
@@ -385,32 +387,33 @@ public class MirrorImageFragment extends Fragment {
         }
         effectAdapter.setSelectedIndex(settings.effectIndex);
 
-        panelSwitcher = (ViewSwitcher) L.findViewById(R.id.panel_switcher);
+        panelSwitcher = (ViewSwitcher) getView().findViewById(R.id.panel_switcher);
         panelSwitcher.getDisplayedChild();
-        contentFlipper = (ViewFlipper) L.findViewById(R.id.content_flipper);
+        contentFlipper = (ViewFlipper) getView().findViewById(R.id.content_flipper);
 
         leftInAnimation = AnimationUtils.loadAnimation(childFragmentManager, R.anim.slide_in_left);
         rightOutAnimation = AnimationUtils.loadAnimation(childFragmentManager, R.anim.slide_out_right);
         rightInAnimation = AnimationUtils.loadAnimation(childFragmentManager, R.anim.slide_in_right);
         leftOutAnimation = AnimationUtils.loadAnimation(childFragmentManager, R.anim.slide_out_left);
 
-        titleButton = (Button) L.findViewById(R.id.btn_title);
+        titleButton = (Button) getView().findViewById(R.id.btn_title);
         // showPanel always sets panelSwitcher to child 0. The next line runs after it, so child 1
         // is what ends up displayed.
         showPanel(selectedPanel);
         panelSwitcher.setDisplayedChild(1);
         updateTabSelection(selectedPanel);
 
-        seekBar = (SeekBar) L.findViewById(R.id.seek_bar);
+        seekBar = (SeekBar) getView().findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
     }
 
     @Override
-    public final void G() {
-        J = true;
-        // Re-reads q() on each call instead of keeping the references from E.
-        fragmentManager = q();
-        childFragmentManager = q();
+    public final void onResume() {
+        super.onResume();
+        // Re-reads getActivity() on each call instead of keeping the references from
+        // onActivityCreated.
+        fragmentManager = getActivity();
+        childFragmentManager = getActivity();
     }
 
     /**
@@ -444,7 +447,7 @@ public class MirrorImageFragment extends Fragment {
         int i = frameAdapter.selectedIndex;
         textureAdapter.setSelectedIndex(settings.textureIndex);
 
-        // Same range check as in E, because originalSettings may hold an effectIndex past the
+        // Same range check as in onActivityCreated, because originalSettings may hold an effectIndex past the
         // effect list.
         if (settings.effectIndex >= effectAdapter.items.length) {
             settings.effectIndex = 0;
@@ -512,11 +515,11 @@ public class MirrorImageFragment extends Fragment {
     public final void updateTabSelection(int index) {
         if (tabButtons == null) {
             tabButtons = new Button[14];
-            tabButtons[0] = (Button) L.findViewById(R.id.tab_frames);
-            tabButtons[3] = (Button) L.findViewById(R.id.tab_effects);
-            tabButtons[1] = (Button) L.findViewById(R.id.tab_borders);
-            tabButtons[2] = (Button) L.findViewById(R.id.tab_textures);
-            tabButtons[10] = (Button) L.findViewById(R.id.tab_color);
+            tabButtons[0] = (Button) getView().findViewById(R.id.tab_frames);
+            tabButtons[3] = (Button) getView().findViewById(R.id.tab_effects);
+            tabButtons[1] = (Button) getView().findViewById(R.id.tab_borders);
+            tabButtons[2] = (Button) getView().findViewById(R.id.tab_textures);
+            tabButtons[10] = (Button) getView().findViewById(R.id.tab_color);
         }
 
         if (index >= 0) {
@@ -526,27 +529,27 @@ public class MirrorImageFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void P(Bundle outState) {
-        // Must use the same key that E reads back with getParcelable.
-        outState.putParcelable(B(R.string.settings), settings);
+    public final void onSaveInstanceState(Bundle outState) {
+        // Must use the same key that onActivityCreated reads back with getParcelable.
+        outState.putParcelable(getString(R.string.settings), settings);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves attaching the view to container to the caller.
         View view = inflater.inflate(R.layout.fragment_mirror_image, container, false);
-        float scale = y().getDimension(R.dimen.mirror_image_preview_scale);
+        float scale = getResources().getDimension(R.dimen.mirror_image_preview_scale);
         return view;
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -622,7 +625,7 @@ public class MirrorImageFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The label and its layout params are looked up once and cached in fields.
             if (progressLabel == null) {
-                progressLabel = (TextView) L.findViewById(R.id.seek_progress_label);
+                progressLabel = (TextView) getView().findViewById(R.id.seek_progress_label);
             }
             if (sliderLayoutParams == null) {
                 sliderLayoutParams = (LinearLayout.LayoutParams) progressLabel.getLayoutParams();
@@ -674,7 +677,7 @@ public class MirrorImageFragment extends Fragment {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (progressLabel == null) {
-                progressLabel = (TextView) L.findViewById(R.id.seek_progress_label);
+                progressLabel = (TextView) getView().findViewById(R.id.seek_progress_label);
             }
             // 0 is View.VISIBLE.
             progressLabel.setVisibility(0);
@@ -683,7 +686,7 @@ public class MirrorImageFragment extends Fragment {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (progressLabel == null) {
-                progressLabel = (TextView) L.findViewById(R.id.seek_progress_label);
+                progressLabel = (TextView) getView().findViewById(R.id.seek_progress_label);
             }
             // 4 is View.INVISIBLE, which keeps the label's layout space.
             progressLabel.setVisibility(4);
@@ -699,9 +702,95 @@ public class MirrorImageFragment extends Fragment {
     public final class ProgressTask extends BackgroundTask<Void, Void, Void> {
         public ProgressDialog progressDialog;
 
+        public final MirrorSettings rendered = new MirrorSettings();
+
         public ProgressTask() {
             new Matrix();
             new Paint(Paint.FILTER_BITMAP_FLAG);
         }
+
+        @Override
+        public void onPreExecute() {
+            rendered.set(settings);
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading_image), true, false);
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            previewBitmap = render(photoBitmap, rendered);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            progressDialog.dismiss();
+            MirrorImageActivity.MirrorCanvasView view = ((ActivityMirrorListener) listener).activity.mirrorView;
+            view.renderedBitmap = previewBitmap;
+            view.invalidate();
+        }
+
+        /**
+         * The photo blurred and adjusted, inside the border, under the effect (as strong as the
+         * intensity) and the texture (as strong as the opacity).
+         */
+        public Bitmap render(Bitmap photo, MirrorSettings s) {
+            int w = photo.getWidth();
+            int h = photo.getHeight();
+            Bitmap source = photo;
+            if (s.blurRadius > 0) {
+                Bitmap small = Bitmap.createScaledBitmap(photo, Math.max(1, w / (s.blurRadius + 1)), Math.max(1, h / (s.blurRadius + 1)), true);
+                source = Bitmap.createScaledBitmap(small, w, h, true);
+            }
+            Bitmap adjusted = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Paint adjust = new Paint(Paint.FILTER_BITMAP_FLAG);
+            adjust.setColorFilter(new ColorMatrixColorFilter(adjustments(s)));
+            new Canvas(adjusted).drawBitmap(source, 0, 0, adjust);
+
+            Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(result);
+            int border = s.borderIndex > 0 ? Math.max(w, h) / 25 : 0;
+            if (border > 0) {
+                ColorMatrix shade = new ColorMatrix();
+                shade.setScale(1f + s.shade, 1f + s.shade, 1f + s.shade, 1f);
+                Drawable borderArt = getResources().getDrawable(if0.s[s.borderIndex]).mutate();
+                borderArt.setColorFilter(new ColorMatrixColorFilter(shade));
+                borderArt.setBounds(0, 0, w, h);
+                borderArt.draw(canvas);
+            }
+            Rect inner = new Rect(border, border, w - border, h - border);
+            canvas.drawBitmap(adjusted, null, inner, null);
+            Paint effect = new Paint(effectPaints()[s.effectIndex]);
+            effect.setAlpha(s.intensity * 255 / 100);
+            canvas.drawBitmap(adjusted, null, inner, effect);
+            if (s.textureIndex > 0) {
+                Drawable texture = getResources().getDrawable(if0.p[s.textureIndex]).mutate();
+                texture.setAlpha(Math.round(s.opacity * 255));
+                texture.setBounds(inner);
+                texture.draw(canvas);
+            }
+            return result;
+        }
+
+        /** Brightness, contrast, saturation, warmth and tint as one colour matrix. */
+        public ColorMatrix adjustments(MirrorSettings s) {
+            ColorMatrix matrix = new ColorMatrix();
+            matrix.setSaturation(1f + s.saturation / 100f);
+            float c = 1f + s.contrast / 100f;
+            float offset = 128f * (1f - c) + s.brightness / 2f;
+            matrix.postConcat(new ColorMatrix(new float[]{
+                    c, 0, 0, 0, offset + s.warmth,
+                    0, c, 0, 0, offset + s.tint * 255f,
+                    0, 0, c, 0, offset - s.warmth,
+                    0, 0, 0, 1, 0
+            }));
+            return matrix;
+        }
+    }
+
+    /** The effect paints in the order they are built: one per item of the effect list. */
+    public final Paint[] effectPaints() {
+        return new Paint[]{basePaint, sepiaPaint, grayscalePaint, invertPaint, brightPaint, contrastPaint,
+                coolPaint, warmPaint, fadePaint, vintagePaint, softPaint, dreamPaint, sketchPaint, noirPaint,
+                tealPaint, lomoPaint, pastelPaint, saturatePaint, highlightPaint, bloomPaint, shadowPaint, darkenPaint};
     }
 }

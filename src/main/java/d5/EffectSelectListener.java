@@ -1,0 +1,22 @@
+package d5;
+
+import com.draladex.photoframes.mirror.MirrorImageFragment;
+
+import y4.OptionAdapter;
+
+/**
+ * Records the picked texture and re-renders.
+ */
+public final class EffectSelectListener implements OptionAdapter.SelectionListener {
+    public final MirrorImageFragment fragment;
+
+    public EffectSelectListener(MirrorImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onImageSelected(int index) {
+        fragment.settings.textureIndex = index;
+        fragment.startSaveTask();
+    }
+}

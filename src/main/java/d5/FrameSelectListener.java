@@ -1,0 +1,21 @@
+package d5;
+
+import com.draladex.photoframes.mirror.MirrorImageFragment;
+
+import y4.OptionAdapter;
+
+/**
+ * Records the picked frame in the settings.
+ */
+public final class FrameSelectListener implements OptionAdapter.SelectionListener {
+    public final MirrorImageFragment fragment;
+
+    public FrameSelectListener(MirrorImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onImageSelected(int index) {
+        fragment.settings.frameIndex = index;
+    }
+}

@@ -1,0 +1,22 @@
+package d5;
+
+import com.draladex.photoframes.mirror.MirrorImageFragment;
+
+import y4.OptionAdapter;
+
+/**
+ * The frame list's listener when no screen draws the overlay: records the frame and re-renders.
+ */
+public final class InitialStateListener implements OptionAdapter.SelectionListener {
+    public final MirrorImageFragment fragment;
+
+    public InitialStateListener(MirrorImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onImageSelected(int index) {
+        fragment.settings.frameIndex = index;
+        fragment.startSaveTask();
+    }
+}

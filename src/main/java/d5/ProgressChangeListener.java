@@ -1,0 +1,22 @@
+package d5;
+
+import com.draladex.photoframes.mirror.MirrorImageFragment;
+
+import y4.OptionAdapter;
+
+/**
+ * After an effect is picked, the slider sets its intensity.
+ */
+public final class ProgressChangeListener implements OptionAdapter.SelectionListener {
+    public final MirrorImageFragment fragment;
+
+    public ProgressChangeListener(MirrorImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onImageSelected(int index) {
+        fragment.settings.adjustmentType = 3;
+        fragment.updateSeekBar();
+    }
+}

@@ -1,0 +1,22 @@
+package d5;
+
+import com.draladex.photoframes.mirror.MirrorImageFragment;
+
+import y4.OptionAdapter;
+
+/**
+ * Records the picked effect and re-renders.
+ */
+public final class TabChangeListener implements OptionAdapter.SelectionListener {
+    public final MirrorImageFragment fragment;
+
+    public TabChangeListener(MirrorImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onImageSelected(int index) {
+        fragment.settings.effectIndex = index;
+        fragment.startSaveTask();
+    }
+}

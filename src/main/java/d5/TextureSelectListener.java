@@ -1,0 +1,22 @@
+package d5;
+
+import com.draladex.photoframes.mirror.MirrorImageFragment;
+
+import y4.OptionAdapter;
+
+/**
+ * After a border is picked, the slider shades it.
+ */
+public final class TextureSelectListener implements OptionAdapter.SelectionListener {
+    public final MirrorImageFragment fragment;
+
+    public TextureSelectListener(MirrorImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onImageSelected(int index) {
+        fragment.settings.adjustmentType = 8;
+        fragment.updateSeekBar();
+    }
+}

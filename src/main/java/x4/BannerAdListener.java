@@ -1,0 +1,27 @@
+package x4;
+
+import android.view.View;
+
+import base.BaseActivity;
+import v2.AdListener;
+
+/**
+ * Shows the ad block once a banner has loaded; keeps it gone otherwise.
+ */
+public final class BannerAdListener extends AdListener {
+    public final BaseActivity activity;
+
+    public BannerAdListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        activity.adContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAdFailedToLoad(String error) {
+        activity.adContainer.setVisibility(View.GONE);
+    }
+}

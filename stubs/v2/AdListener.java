@@ -1,0 +1,14 @@
+package v2;
+
+/**
+ * Stand-in for the ad SDK's banner listener.
+ */
+public abstract class AdListener {
+    public static final String NO_FILL = "No ad to show.";
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(String error) {
+    }
+}

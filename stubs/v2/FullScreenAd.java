@@ -1,0 +1,24 @@
+package v2;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's full-screen ads (interstitial and app-open). No ad network is
+ * reached: every load answers "no ad", so the callers' own flow goes on.
+ */
+public final class FullScreenAd {
+
+    public interface LoadCallback {
+        void onAdLoaded(FullScreenAd ad);
+
+        void onAdFailedToLoad(String error);
+    }
+
+    public static void load(Context context, String adUnitId, e_2 request, LoadCallback callback) {
+        callback.onAdFailedToLoad(AdListener.NO_FILL);
+    }
+
+    public void show(Activity activity) {
+    }
+}

@@ -1,0 +1,37 @@
+package v2;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the ad SDK's banner view. No ad network is reached: every load answers "no ad"
+ * through the listener, so the app's own code runs on.
+ */
+public class g_2 extends View {
+    public f_2 adSize;
+    public String adUnitId;
+    public AdListener adListener;
+
+    public g_2(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(f_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Loads a banner for the request. */
+    public void b(e_2 request) {
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(AdListener.NO_FILL);
+        }
+    }
+}
