@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +26,12 @@ public final class TestSupport {
     }
 
     /**
-     * Starts an activity. FileProvider caches its roots in a static map, and each Robolectric test
-     * has new storage folders, so the map is emptied first.
+     * Starts an activity. As on a device, the public Pictures folder lies on external storage
+     * (Robolectric puts them apart). FileProvider caches its roots in a static map, and each
+     * Robolectric test has new storage folders, so the map is emptied first.
      */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
