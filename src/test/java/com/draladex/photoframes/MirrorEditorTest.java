@@ -128,7 +128,7 @@ public class MirrorEditorTest {
         StreamProvider.content = photo;
         Robolectric.setupContentProvider(StreamProvider.class, "stream.test");
         choose(home, Uri.parse("content://stream.test/images/7"));
-        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity().getComponent() != null);
         String copy = mirrorIntent(home).getStringExtra("selectedImagePath");
         assertTrue(copy.endsWith("/Photo Frames/temp/dump.dump"));
         assertEquals(40, android.graphics.BitmapFactory.decodeFile(copy).getWidth());
