@@ -138,7 +138,6 @@ public class MirrorEditorTest {
     }
 
     static ActivityController<MirrorImageActivity> mirror(int maxSize) throws Exception {
-        ImageSizeUtils.trimCache();
         File photo = TestSupport.photo(new File(SingleFramesTest.app().getFilesDir(), "mirror.jpg"), 200, 100);
         TestSupport.launch(StartActivity.class, new Intent());
         ActivityController<MirrorImageActivity> controller = Robolectric.buildActivity(MirrorImageActivity.class, new Intent()

@@ -36,7 +36,10 @@ public class MirrorImageActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mirror_image);
-        photo = ImageSizeUtils.cachedImage;
+        // A recreated screen, or one that goes on with a session, keeps the photo it decoded.
+        if (savedInstanceState != null || getIntent().getBooleanExtra("isSession", false)) {
+            photo = ImageSizeUtils.cachedImage;
+        }
         if (photo == null) {
             photo = decode(getIntent().getStringExtra("selectedImagePath"), getIntent().getIntExtra("MAX_SIZE", ImageSizeUtils.dpToPx(1500)));
             ImageSizeUtils.cachedImage = photo;
