@@ -193,6 +193,8 @@ public class MirrorEditorTest {
         assertEquals(1, controller.get().fragment.borderAdapter.selectedIndex);
 
         final MirrorImageActivity recreated = controller.get();
+        recreated.findViewById(R.id.mirror_apply).performClick();
+        TestSupport.waitFor(() -> recreated.mirrorView.renderedBitmap != null);
         recreated.findViewById(R.id.mirror_cancel).performClick();
         TestSupport.idle();
         assertEquals(0, recreated.fragment.settings.borderIndex);
