@@ -2,6 +2,7 @@ package v2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for the ad SDK's full-screen ads (interstitial and app-open). No ad network is
@@ -16,6 +17,7 @@ public final class FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, e_2 request, LoadCallback callback) {
+        Log.i("Ads", "No ad for " + adUnitId);
         callback.onAdFailedToLoad(AdListener.NO_FILL);
     }
 

@@ -8,6 +8,9 @@ import android.view.View;
  * through the listener, so the app's own code runs on.
  */
 public class g_2 extends View {
+    /** Set only by a test's own call: loads then answer with a banner. */
+    public static boolean fill;
+
     public f_2 adSize;
     public String adUnitId;
     public AdListener adListener;
@@ -30,7 +33,9 @@ public class g_2 extends View {
 
     /** Loads a banner for the request. */
     public void b(e_2 request) {
-        if (adListener != null) {
+        if (adListener != null && fill) {
+            adListener.onAdLoaded();
+        } else if (adListener != null) {
             adListener.onAdFailedToLoad(AdListener.NO_FILL);
         }
     }
