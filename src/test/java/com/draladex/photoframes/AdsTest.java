@@ -2,7 +2,12 @@ package com.draladex.photoframes;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.After;
@@ -12,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import v2.g_2;
 
@@ -38,20 +44,38 @@ public class AdsTest {
         assertEquals("banner", filled.adView.adUnitId);
     }
 
-    static long appOpenRequests() {
-        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("No ad for app-open")).count();
+    static long requests(String adUnitId) {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("No ad for " + adUnitId)).count();
+    }
+
+    static void setConnected(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) SingleFramesTest.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        SingleFramesTest.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idle();
+    }
+
+    @Test
+    public void interstitialLoadsWhenTheConnectionComesBack_notOnTheHomeScreen() {
+        setConnected(false);
+        TestSupport.home();
+        TestSupport.launch(MainActivity.class, new Intent());
+        long before = requests("interstitial");
+        setConnected(true);
+        assertEquals(before + 1, requests("interstitial"));
     }
 
     @Test
     public void appOpenAdOnReturnUnlessAPickerWasOpened() {
         SingleFramesTest.app().getSharedPreferences("nagole_preferences", 0).edit().putBoolean("privacycheck", true).commit();
         ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class).setup();
-        long before = appOpenRequests();
+        long before = requests("app-open");
         home.pause().stop().restart().resume();
-        assertEquals(before + 1, appOpenRequests());
+        assertEquals(before + 1, requests("app-open"));
 
         SupportApplication.externalPickerOpened = true;
         home.pause().stop().restart().resume();
-        assertEquals(before + 1, appOpenRequests());
+        assertEquals(before + 1, requests("app-open"));
     }
 }
