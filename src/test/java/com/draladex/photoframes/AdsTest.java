@@ -68,7 +68,7 @@ public class AdsTest {
 
     @Test
     public void appOpenAdOnReturnUnlessAPickerWasOpened() {
-        SingleFramesTest.app().getSharedPreferences("nagole_preferences", 0).edit().putBoolean("privacycheck", true).commit();
+        TestSupport.consent();
         ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class).setup();
         long before = requests("app-open");
         home.pause().stop().restart().resume();

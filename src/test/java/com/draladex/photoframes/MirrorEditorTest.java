@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -69,12 +68,7 @@ public class MirrorEditorTest {
     @Test
     public void mirrorEntryAsksWith456_cameraOpensTheMirrorEditor() {
         StartActivity home = TestSupport.home();
-        home.mirrorLayout.performClick();
-        SingleFramesTest.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertEquals(456, shadowOf(home).getLastRequestedPermission().requestCode);
-        shadowOf(SingleFramesTest.app()).grantPermissions(home.mediaPermissions);
-        home.onRequestPermissionsResult(456, home.mediaPermissions, new int[]{0, 0});
+        TestSupport.grantFromHome(home, home.mirrorLayout, 456);
         SingleFramesTest.latestDialog().findViewById(R.id.imageOne).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(3, camera.requestCode);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,12 +32,7 @@ public class SavedAlbumsTest {
 
     static SavedAlbumsActivity albumsFromHome() {
         StartActivity home = TestSupport.home();
-        home.albumsLayout.performClick();
-        SingleFramesTest.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertEquals(789, shadowOf(home).getLastRequestedPermission().requestCode);
-        shadowOf(SingleFramesTest.app()).grantPermissions(home.mediaPermissions);
-        home.onRequestPermissionsResult(789, home.mediaPermissions, new int[]{0, 0});
+        TestSupport.grantFromHome(home, home.albumsLayout, 789);
         return TestSupport.launch(SavedAlbumsActivity.class, shadowOf(home).getNextStartedActivity());
     }
 

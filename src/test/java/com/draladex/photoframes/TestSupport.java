@@ -1,13 +1,16 @@
 package com.draladex.photoframes;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +24,23 @@ import java.util.concurrent.Callable;
 public final class TestSupport {
     /** The home screen as the splash opens it once consent is given. */
     public static StartActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("nagole_preferences", 0).edit().putBoolean("privacycheck", true).commit();
+        consent();
         return launch(StartActivity.class, new Intent());
+    }
+
+    /** The privacy consent, as the splash stores it. */
+    public static void consent() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("nagole_preferences", 0).edit().putBoolean("privacycheck", true).commit();
+    }
+
+    /** Taps a home entry, accepts its permission dialog, checks the request code and grants. */
+    public static void grantFromHome(StartActivity home, View entry, int requestCode) {
+        entry.performClick();
+        SingleFramesTest.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(requestCode, shadowOf(home).getLastRequestedPermission().requestCode);
+        shadowOf(SingleFramesTest.app()).grantPermissions(home.mediaPermissions);
+        home.onRequestPermissionsResult(requestCode, home.mediaPermissions, new int[]{0, 0});
     }
 
     /**
