@@ -33,9 +33,12 @@ public class g_2 extends View {
 
     /** Loads a banner for the request. */
     public void b(e_2 request) {
-        if (adListener != null && fill) {
+        if (adListener == null) {
+            return;
+        }
+        if (fill) {
             adListener.onAdLoaded();
-        } else if (adListener != null) {
+        } else {
             adListener.onAdFailedToLoad(AdListener.NO_FILL);
         }
     }
