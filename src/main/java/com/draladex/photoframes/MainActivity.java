@@ -30,9 +30,11 @@ public class MainActivity extends BaseActivity {
      */
     public static final int CAMERA_REQUEST_CODE = 0;
     /**
-     * All three must be granted before either the camera or the gallery is opened.
+     * All must be granted before either the camera or the gallery is opened: CAMERA and
+     * READ_MEDIA_IMAGES on API 33+, the legacy storage pair plus CAMERA below it.
      */
-    public final String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public final String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"}
+            : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
     public String strSelectedImagePath = null;
     public ImageView cameraButton;
 

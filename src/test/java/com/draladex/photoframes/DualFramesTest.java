@@ -45,13 +45,13 @@ public class DualFramesTest {
         assertTrue((dual.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
         dual.secondImageView.performClick();
         assertEquals(456, shadowOf(dual).getLastRequestedPermission().requestCode);
-        dual.onRequestPermissionsResult(456, dual.permissions, new int[]{-1, -1, -1});
+        dual.onRequestPermissionsResult(456, dual.permissions, new int[]{-1, -1});
         assertEquals(dual.getString(R.string.dialog_grant_permission), shadowOf((AlertDialog) SingleFramesTest.latestDialog()).getTitle());
         dual.firstImageView.performClick();
         assertEquals(123, shadowOf(dual).getLastRequestedPermission().requestCode);
 
-        shadowOf(SingleFramesTest.app()).grantPermissions(dual.permissions);
-        dual.onRequestPermissionsResult(123, dual.permissions, new int[]{0, 0, 0});
+        shadowOf(SingleFramesTest.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES);
+        dual.onRequestPermissionsResult(123, dual.permissions, new int[]{0, 0});
         SingleFramesTest.latestDialog().findViewById(R.id.photos_gallery).performClick();
         assertTrue(SupportApplication.externalPickerOpened);
         ShadowActivity.IntentForResult pick = shadowOf(dual).getNextStartedActivityForResult();

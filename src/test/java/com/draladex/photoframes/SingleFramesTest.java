@@ -263,13 +263,13 @@ public class SingleFramesTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(456, request.requestCode);
         assertArrayEquals(main.permissions, request.requestedPermissions);
-        main.onRequestPermissionsResult(456, main.permissions, new int[]{-1, -1, -1});
+        main.onRequestPermissionsResult(456, main.permissions, new int[]{-1, -1});
         assertEquals(main.getString(R.string.permission), shadowOf(latestDialog()).getTitle());
         main.galleryButton.performClick();
         assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
 
-        shadowOf(app()).grantPermissions(main.permissions);
-        main.onRequestPermissionsResult(456, main.permissions, new int[]{0, 0, 0});
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES);
+        main.onRequestPermissionsResult(456, main.permissions, new int[]{0, 0});
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MainActivity.CAMERA_REQUEST_CODE, camera.requestCode);
         assertEquals("com.draladex.photoframes.provider", ((Uri) camera.intent.getParcelableExtra("output")).getAuthority());

@@ -47,9 +47,10 @@ public class DualMainActivity extends BaseActivity {
     public String firstImagePath;
     public String secondImagePath;
     /**
-     * All three are checked together, so if any one is missing the whole set is requested again.
+     * CAMERA and READ_MEDIA_IMAGES on API 33+, the legacy storage pair plus CAMERA below it. All
+     * are checked together, so if any one is missing the whole set is requested again.
      */
-    public final String[] permissions = new String[]{
+    public final String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES} : new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static final int INITIAL_CODE = 0;
