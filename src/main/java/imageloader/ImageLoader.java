@@ -246,7 +246,7 @@ public final class ImageLoader {
         new LoadImageTask().execute(new Uri[]{selectedImage});
     }
 
-    // Returns "_data" when the query fails.
+    // Returns null when the query fails, so that the content is copied first.
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String column = null;
         Cursor cursor = null;
@@ -268,7 +268,7 @@ public final class ImageLoader {
             if (cursor != null) {
                 cursor.close();
             }
-            return "_data";
+            return null;
         }
     }
 

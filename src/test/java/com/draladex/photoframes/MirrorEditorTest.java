@@ -1,8 +1,8 @@
 package com.draladex.photoframes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +48,9 @@ public class MirrorEditorTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return new MatrixCursor(new String[]{"_data"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name", "_size"});
+            cursor.addRow(new Object[]{"picked.jpg", content.length()});
+            return cursor;
         }
 
         @Override
@@ -162,14 +164,23 @@ public class MirrorEditorTest {
         final MirrorImageActivity recreated = controller.get();
         recreated.findViewById(R.id.mirror_apply).performClick();
         TestSupport.waitFor(() -> recreated.mirrorView.renderedBitmap != null);
+        int[] applied = leftAndRight(recreated);
+        recreated.mirrorView.renderedBitmap = null;
+        pick(recreated, R.id.option_effects, R.id.tab_effects, 0);
+        recreated.fragment.seekBar.setProgress(10);
+        TestSupport.waitFor(() -> recreated.mirrorView.renderedBitmap != null);
+        recreated.mirrorView.renderedBitmap = null;
         recreated.findViewById(R.id.mirror_cancel).performClick();
-        TestSupport.idle();
-        assertEquals(0, recreated.fragment.settings.borderIndex);
-        assertNull(recreated.mirrorView.overlayBitmap);
+        TestSupport.waitFor(() -> recreated.mirrorView.renderedBitmap != null);
+        assertEquals(1, recreated.fragment.settings.borderIndex);
+        assertEquals(100, recreated.fragment.seekBar.getProgress());
+        assertArrayEquals(applied, leftAndRight(recreated));
 
         recreated.findViewById(R.id.mirror_save).performClick();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Frames");
-        assertEquals(1, folder.list().length);
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
+        assertEquals(saved.getWidth(), 2 * saved.getHeight(), 2);
+        assertTrue(Color.green(saved.getPixel(saved.getWidth() / 2, 0)) > 200);
         assertEquals("Image is Saved in  Photo Frames", ShadowToast.getTextOfLatestToast());
     }
 
@@ -181,6 +192,7 @@ public class MirrorEditorTest {
     @Test
     public void sliderMapsEachAdjustmentBothWays() throws Exception {
         MirrorImageFragment fragment = mirror(100).get().fragment;
+        assertEquals(50, fragment.seekBar.getProgress());
         float[][] cases = {{0, 30, -60}, {0, 70, 100}, {1, 70, 40}, {2, 20, -60}, {3, 80, 80}, {4, 65, 15},
                 {5, 40, 0.4f}, {6, 60, 15}, {6, 100, 25}, {7, 60, 10 / 255f}, {8, 45, -5 / 255f}};
         for (float[] c : cases) {

@@ -115,10 +115,13 @@ public class MirrorImageActivity extends BaseActivity {
         fragment.panelSwitcher.setDisplayedChild(1);
     }
 
-    /** Writes the picture as it shows to Pictures/<folder>/<millis>.jpg. */
+    /** Writes the picture area as it shows, without the view's margins, to Pictures/<folder>/<millis>.jpg. */
     public final void saveImage() {
-        Bitmap picture = Bitmap.createBitmap(mirrorView.getWidth(), mirrorView.getHeight(), Bitmap.Config.ARGB_8888);
-        mirrorView.draw(new Canvas(picture));
+        Bitmap whole = Bitmap.createBitmap(mirrorView.getWidth(), mirrorView.getHeight(), Bitmap.Config.ARGB_8888);
+        mirrorView.draw(new Canvas(whole));
+        Rect area = new Rect();
+        mirrorView.picture.round(area);
+        Bitmap picture = Bitmap.createBitmap(whole, area.left, area.top, area.width(), area.height());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name_folder));
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".jpg");
@@ -143,6 +146,8 @@ public class MirrorImageActivity extends BaseActivity {
         /** The photo with the fragment's effect and adjustments, from its render task. */
         public Bitmap renderedBitmap;
         public final RectF target = new RectF();
+        /** The mirrored photo's whole area in the view, as last drawn. */
+        public final RectF picture = new RectF();
 
         public MirrorCanvasView(Context context) {
             super(context);
@@ -162,9 +167,9 @@ public class MirrorImageActivity extends BaseActivity {
             canvas.scale(-1f, 1f, target.right, 0f);
             canvas.drawBitmap(source, leftHalf, target, null);
             canvas.restore();
+            picture.set(left, top, left + half * 2 * scale, target.bottom);
             if (overlayBitmap != null) {
-                target.right = left + half * 2 * scale;
-                canvas.drawBitmap(overlayBitmap, null, target, null);
+                canvas.drawBitmap(overlayBitmap, null, picture, null);
             }
         }
     }

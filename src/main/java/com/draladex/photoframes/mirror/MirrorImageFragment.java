@@ -405,6 +405,7 @@ public class MirrorImageFragment extends Fragment {
 
         seekBar = (SeekBar) getView().findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
+        updateSeekBar();
     }
 
     @Override
@@ -417,13 +418,15 @@ public class MirrorImageFragment extends Fragment {
     }
 
     /**
-     * Copies the current list selections into settings, then starts a save task.
+     * Copies the current list selections into settings, keeps them as the state that Cancel
+     * returns to, then starts a save task.
      */
     public final void saveState() {
         settings.effectIndex = effectAdapter.selectedIndex;
         settings.frameIndex = frameAdapter.selectedIndex;
         settings.borderIndex = borderAdapter.selectedIndex;
         settings.textureIndex = textureAdapter.selectedIndex;
+        originalSettings.set(settings);
         startSaveTask();
     }
 
@@ -453,6 +456,7 @@ public class MirrorImageFragment extends Fragment {
             settings.effectIndex = 0;
         }
         effectAdapter.setSelectedIndex(settings.effectIndex);
+        updateSeekBar();
         startSaveTask();
     }
 
