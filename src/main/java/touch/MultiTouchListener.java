@@ -13,11 +13,14 @@ public final class MultiTouchListener implements View.OnTouchListener {
     public float startScale = 1f;
 
     @Override
-    public final boolean onTouch(View view, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent viewEvent) {
+        // The fingers in the parent's coordinates, which don't move or zoom with the view.
+        MotionEvent event = MotionEvent.obtain(viewEvent);
+        event.transform(view.getMatrix());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = event.getRawX();
-                lastY = event.getRawY();
+                lastX = event.getX();
+                lastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 startSpan = span(event);
@@ -29,18 +32,23 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     view.setScaleX(scale);
                     view.setScaleY(scale);
                 } else if (event.getPointerCount() == 1) {
-                    view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
-                    view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
-                    lastX = event.getRawX();
-                    lastY = event.getRawY();
+                    view.setTranslationX(view.getTranslationX() + event.getX() - lastX);
+                    view.setTranslationY(view.getTranslationY() + event.getY() - lastY);
+                    lastX = event.getX();
+                    lastY = event.getY();
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 startSpan = 0f;
+                // The drag goes on from the finger that stays.
+                int stays = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(stays);
+                lastY = event.getY(stays);
                 break;
             default:
                 break;
         }
+        event.recycle();
         return true;
     }
 

@@ -290,9 +290,7 @@ public class FramesAttachActivity extends BaseActivity {
                 HSV[1] = HSV[1] * 3.0f;
                 float[] fArr = HSV;
                 fArr[1] = (float) Math.max(0.0d, (double) Math.min(fArr[1], 1.0f));
-                // The boosted colour is OR-ed into the original pixel instead of replacing it, so
-                // the result mixes the bits of both.
-                pix[index] = pix[index] | Color.HSVToColor(HSV);
+                pix[index] = Color.HSVToColor(HSV);
             }
         }
         Bitmap bmOut = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

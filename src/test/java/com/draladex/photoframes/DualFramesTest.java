@@ -112,11 +112,12 @@ public class DualFramesTest {
         assertTrue(picker.isFinishing());
     }
 
-    static MotionEvent pointers(int action, float span) {
+    static MotionEvent pointers(int action, float x, float y, float span) {
         MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
         MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
-        a.x = 100 - span / 2;
-        b.x = 100 + span / 2;
+        a.x = x - span / 2;
+        b.x = x + span / 2;
+        a.y = b.y = y;
         return MotionEvent.obtain(0, 0, action, 2, new int[]{0, 1}, new MotionEvent.PointerCoords[]{a, b}, 0, 1, 1, 0, 0, 0, 0);
     }
 
@@ -129,8 +130,8 @@ public class DualFramesTest {
         TestSupport.waitFor(() -> editor.firstImageView.getDrawable() != null && editor.secondImageView.getDrawable() != null);
         assertEquals(editor.getDrawable(R.drawable.df3).getConstantState(), editor.frameImageView.getBackground().getConstantState());
 
-        editor.secondImageView.dispatchTouchEvent(pointers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
-        editor.secondImageView.dispatchTouchEvent(pointers(MotionEvent.ACTION_MOVE, 200));
+        editor.secondImageView.dispatchTouchEvent(pointers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 0, 100));
+        editor.secondImageView.dispatchTouchEvent(pointers(MotionEvent.ACTION_MOVE, 100, 0, 200));
         assertEquals(2f, editor.secondImageView.getScaleX(), 0.01f);
         editor.firstImageView.dispatchTouchEvent(SingleFramesTest.touch(MotionEvent.ACTION_DOWN, 0, 0));
         editor.firstImageView.dispatchTouchEvent(SingleFramesTest.touch(MotionEvent.ACTION_MOVE, 15, 5));

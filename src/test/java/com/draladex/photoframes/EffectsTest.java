@@ -58,6 +58,13 @@ public class EffectsTest {
         return bitmap.getPixel(0, 0);
     }
 
+    /** The colour as the source's RGB_565 pixels hold it. */
+    static int in565(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+        bitmap.setPixel(0, 0, color);
+        return pixel(bitmap);
+    }
+
     @Test
     public void filterRules() throws Exception {
         assertEquals(Color.rgb(129, 17, 255), pixel(FramesAttachActivity.adjustContrast(one(Color.rgb(128, 100, 200)))));
@@ -65,12 +72,6 @@ public class EffectsTest {
         int noisy = pixel(FramesAttachActivity.addNoise(one(source)));
         assertEquals(noisy, noisy | source);
         assertEquals(Color.rgb(124, 124, 124), pixel(FramesAttachActivity.toGrayscale(one(Color.rgb(200, 100, 50)))));
-        int dull = Color.rgb(100, 90, 80);
-        int saturated = pixel(FramesAttachActivity.boostSaturation(one(dull)));
-        float[] hsv = new float[3];
-        Color.colorToHSV(dull, hsv);
-        hsv[1] = Math.min(1f, hsv[1] * 3f);
-        assertEquals(dull | Color.HSVToColor(hsv), saturated);
         assertEquals(Color.rgb(220, 220, 120), pixel(FramesAttachActivity.applySepia(one(Color.rgb(120, 120, 120)))));
         assertEquals(Color.WHITE, pixel(FramesAttachActivity.addSpeckles(one(Color.WHITE))));
         assertEquals(Color.BLACK, pixel(FramesAttachActivity.addSpeckles(one(Color.BLACK))));
@@ -79,15 +80,18 @@ public class EffectsTest {
         assertTrue(Math.abs(scaled.getWidth() - 404) <= 20 && Math.abs(scaled.getHeight() - 222) <= 11);
 
         FramesAttachActivity editor = SingleFramesTest.editor(0);
-        FramesAttachActivity.loadedBitmap = one(Color.rgb(224, 100, 1));
+        FramesAttachActivity.loadedBitmap = one(Color.rgb(230, 190, 160));
         new ImageFilterTask(editor).run();
         int s = pixel(editor.sourceBitmap);
         Bitmap[] slots = editor.effectBitmaps;
         assertEquals(Color.rgb(255 - Color.red(s), 255 - Color.green(s), 255 - Color.blue(s)), pixel(slots[1]));
-        assertEquals(Color.argb(255, 0, 0, Color.blue(s) * 200), pixel(slots[2]));
-        Bitmap lightened = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
-        lightened.setPixel(0, 0, Color.rgb(255, Color.green(s) + 60, Color.blue(s) + 60));
-        assertEquals(pixel(lightened), pixel(slots[4]));
+        assertEquals(in565(Color.argb(255, 0, 0, Color.blue(s) * 200)), pixel(slots[2]));
+        assertEquals(in565(Color.rgb(255, Color.green(s) + 60, Color.blue(s) + 60)), pixel(slots[4]));
+        float[] muted = new float[3];
+        float[] boosted = new float[3];
+        Color.colorToHSV(s, muted);
+        Color.colorToHSV(pixel(slots[6]), boosted);
+        assertEquals(muted[1] * 3f, boosted[1], 0.02f);
         assertEquals(s, pixel(slots[9]));
     }
 }

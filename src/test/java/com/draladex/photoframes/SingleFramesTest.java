@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Gallery;
 
 import org.junit.Test;
@@ -191,6 +192,18 @@ public class SingleFramesTest {
         editor.originalImageView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 30));
         assertEquals(30f, editor.originalImageView.getTranslationX(), 0.01f);
         assertEquals(20f, editor.originalImageView.getTranslationY(), 0.01f);
+        View photo = editor.originalImageView;
+        float x = photo.getX() + photo.getWidth() / 2f;
+        float y = photo.getY() + photo.getHeight() / 2f;
+        editor.layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 30, y));
+        editor.layout.dispatchTouchEvent(DualFramesTest.pointers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 60));
+        for (int span = 70; span <= 120; span += 10) {
+            editor.layout.dispatchTouchEvent(DualFramesTest.pointers(MotionEvent.ACTION_MOVE, x, y, span));
+        }
+        assertEquals(2f, photo.getScaleX(), 0.01f);
+        editor.layout.dispatchTouchEvent(DualFramesTest.pointers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 120));
+        editor.layout.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 60, y));
+        assertEquals(30f, photo.getTranslationX(), 0.01f);
         FramesAttachActivity.titleView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 300));
         assertEquals(200f - FramesAttachActivity.titleView.getWidth() / 2f, FramesAttachActivity.titleView.getX(), 0.01f);
 
