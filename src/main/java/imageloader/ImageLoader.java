@@ -74,9 +74,12 @@ public final class ImageLoader {
                     str = stringBuilder.toString();
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids must be numeric; otherwise Long.valueOf throws
-                // NumberFormatException.
-                str = getDataColumn(this.context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                // Only numeric download document ids map to a row; any other id leaves str null,
+                // so the content is copied.
+                try {
+                    str = getDataColumn(this.context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                } catch (NumberFormatException e) {
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 String str2 = split[0];
@@ -163,7 +166,9 @@ public final class ImageLoader {
         String outPath = new StringBuilder(String.valueOf(dirName)).append("temp/").append("dump.dump").toString();
         File outFile = new File(outPath);
         outFile.getParentFile().mkdirs();
-        image.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(outPath));
+        FileOutputStream out = new FileOutputStream(outPath);
+        image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
         image.recycle();
         outFile.exists();
         return outPath;
@@ -206,7 +211,9 @@ public final class ImageLoader {
                 try {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(ourFile), null, opts);
+                    FileInputStream in = new FileInputStream(ourFile);
+                    BitmapFactory.decodeStream(in, null, opts);
+                    in.close();
                     int rw = opts.outWidth;
                     int rh = opts.outHeight;
                     int scale = 1;
@@ -225,7 +232,7 @@ public final class ImageLoader {
                     } else {
                         new Point(rw, rh);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                 }
                 // The limit passed to the activity comes from 1500, separate from the bounds check
                 // above.

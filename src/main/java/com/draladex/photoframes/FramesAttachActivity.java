@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -139,7 +140,8 @@ public class FramesAttachActivity extends BaseActivity {
         selectedImagePath = getIntent().getStringExtra("sel_img_path");
         // A missing extra defaults to frame 0. A value outside 0..11 throws
         // ArrayIndexOutOfBoundsException here, before any view is shown.
-        this.frameOverlay.setBackgroundResource(FRAME_IDS[getIntent().getIntExtra("sel_frame_img", 0)].intValue());
+        selectedFrame = getIntent().getIntExtra("sel_frame_img", 0);
+        this.frameOverlay.setBackgroundResource(FRAME_IDS[selectedFrame].intValue());
         // Two loads of the same path. This one fills loadedBitmap asynchronously through
         // BitmapCallback; the next one shows the photo in the view.
         Glide.with(this).asBitmap().load(selectedImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
@@ -401,7 +403,8 @@ public class FramesAttachActivity extends BaseActivity {
                 gallery.setAdapter(FramesAttachActivity.this.new FrameAdapter(
                     getApplicationContext()));
                 // Just highlighting a gallery item already changes selectedFrame, before any
-                // click.
+                // click, so the frame shown now is kept for Cancel.
+                final int shownFrame = selectedFrame;
                 gallery.setOnItemSelectedListener(new FrameSelectListener());
                 gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -417,8 +420,8 @@ public class FramesAttachActivity extends BaseActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Re-applies whatever selectedFrame holds. Because highlighting updates
-                        // it, this is the last highlighted frame.
+                        // Keeps the frame that was shown when the dialog opened.
+                        selectedFrame = shownFrame;
                         FramesAttachActivity.this.frameOverlay.setBackgroundResource(
                             FRAME_IDS[selectedFrame]);
                         frameDialog.dismiss();
@@ -439,9 +442,13 @@ public class FramesAttachActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 try {
                     file.createNewFile();
-                    new FileOutputStream(file).write(bytes.toByteArray());
+                    FileOutputStream out = new FileOutputStream(file);
+                    out.write(bytes.toByteArray());
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(FramesAttachActivity.this, "Something went wrong,try again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");

@@ -150,9 +150,8 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed", 0).show();
                         return;
                     } catch (IOException e) {
-                        // An IOException from setBitmap is only logged, and the user gets no
-                        // toast.
                         e.printStackTrace();
+                        Toast.makeText(this, "Something went wrong,try again", 0).show();
                         return;
                     }
                 } else {

@@ -63,7 +63,7 @@ public final class ImageFilterTask implements Runnable {
                         A = Color.alpha(pixel);
                         R = (int) (Color.red(pixel) * 0.0);
                         G = (int) (Color.green(pixel) * 0.0);
-                        B = (int) (Color.blue(pixel) * 200.0);
+                        B = Math.min(255, (int) (Color.blue(pixel) * 200.0));
 
                         pic2.setPixel(x, y, Color.argb(A, R, G, B));
                     }

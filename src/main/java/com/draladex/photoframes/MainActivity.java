@@ -110,14 +110,18 @@ public class MainActivity extends BaseActivity {
         // read as the file path.
         if (requestCode == 1 && resultCode == -1 && data != null) {
             Uri selectedImage = data.getData();
+            Cursor cursor = null;
             try {
                 filePathColumn = new String[]{"_data"};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 this.strSelectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // If the query fails, the URI's path component is used instead.
                 this.strSelectedImagePath = selectedImage.getPath();
             }

@@ -62,15 +62,18 @@ public final class SaveRunnable implements Runnable {
             File mFile1 = new File(filedir, buttonListener.getOuter().fileName);
             FileOutputStream mFileOutStream =
                     new FileOutputStream(mFile1);
-            buttonListener.getOuter().frameBitmap.compress(
-                    Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
-            mFileOutStream.flush();
-            mFileOutStream.close();
+            try {
+                buttonListener.getOuter().frameBitmap.compress(
+                        Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
+                mFileOutStream.flush();
+            } finally {
+                mFileOutStream.close();
+            }
             MediaScannerConnection.scanFile(buttonListener.getOuter(),
                     new String[]{mFile1.toString()},
                     null, new ScanCompletedListener());
-            // The progress dialog from the save button is cancelled only after the file is written
-            // and scanned.
+            // The progress dialog from the save button is cancelled after the file is written and
+            // scanned, or when the save fails.
             if (d1.buttonListener.getOuter().saveDialog != null) {
                 d1.buttonListener.getOuter().saveDialog.cancel();
             }
@@ -84,6 +87,12 @@ public final class SaveRunnable implements Runnable {
                     Toast.LENGTH_SHORT).show();
         } catch (Exception error) {
             error.printStackTrace();
+            // A failed save also ends the progress dialog, and tells the user.
+            if (d1.buttonListener.getOuter().saveDialog != null) {
+                d1.buttonListener.getOuter().saveDialog.cancel();
+            }
+            Toast.makeText(buttonListener.getOuter(), "Something went wrong,try again",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

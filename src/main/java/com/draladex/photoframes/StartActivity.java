@@ -81,6 +81,10 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+        // A recreation while the camera app is open keeps the capture's path.
+        if (savedInstanceState != null) {
+            selectedImagePath = savedInstanceState.getString("selectedImagePath");
+        }
 
         galleryLayout = findViewById(R.id.gallery_layout);
         albumsLayout = findViewById(R.id.album_layout);
@@ -325,9 +329,10 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
 
             if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && null != data) {
                 Uri selectedImage = data.getData();
+                Cursor cursor = null;
                 try {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -336,6 +341,9 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // If the DATA column lookup throws for any reason, the raw Uri path is used
                     // instead.
                     selectedImagePath = selectedImage.getPath();
@@ -350,6 +358,7 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
                     imageResultHandler.resolvePathFromIntent(data);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(this, "Something Went Wrong....", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
@@ -378,6 +387,12 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
     @Override
     public final void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedImagePath", selectedImagePath);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Gallery;
@@ -140,6 +139,11 @@ public class DualFramesTest {
         editor.frameButton.performClick();
         ((Gallery) SingleFramesTest.latestDialog().findViewById(R.id.frame_gallery)).performItemClick(null, 9, 9);
         assertEquals(editor.getDrawable(R.drawable.df10).getConstantState(), editor.frameImageView.getBackground().getConstantState());
+        editor.frameButton.performClick();
+        ((Gallery) SingleFramesTest.latestDialog().findViewById(R.id.frame_gallery)).setSelection(3);
+        TestSupport.idle();
+        SingleFramesTest.latestDialog().findViewById(R.id.bt_frame_cancle).performClick();
+        assertEquals(editor.getDrawable(R.drawable.df10).getConstantState(), editor.frameImageView.getBackground().getConstantState());
 
         editor.shareButton.performClick();
         Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,8 +154,8 @@ public class DualFramesTest {
         TestSupport.idle();
         assertNotNull(shadowOf(WallpaperManager.getInstance(editor)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
+        final File folder = SingleFramesTest.failedSave(editor.saveButton, () -> !editor.progressDialog.isShowing());
         editor.saveButton.performClick();
-        final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Frames");
         TestSupport.waitFor(() -> folder.list() != null && folder.list().length == 1);
         assertFalse(editor.progressDialog.isShowing());
         assertEquals("Image is Saved in  Photo Frames", ShadowToast.getTextOfLatestToast());

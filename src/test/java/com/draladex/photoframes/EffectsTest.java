@@ -85,7 +85,7 @@ public class EffectsTest {
         int s = pixel(editor.sourceBitmap);
         Bitmap[] slots = editor.effectBitmaps;
         assertEquals(Color.rgb(255 - Color.red(s), 255 - Color.green(s), 255 - Color.blue(s)), pixel(slots[1]));
-        assertEquals(in565(Color.argb(255, 0, 0, Color.blue(s) * 200)), pixel(slots[2]));
+        assertEquals(in565(Color.rgb(0, 0, 255)), pixel(slots[2]));
         assertEquals(in565(Color.rgb(255, Color.green(s) + 60, Color.blue(s) + 60)), pixel(slots[4]));
         float[] muted = new float[3];
         float[] boosted = new float[3];

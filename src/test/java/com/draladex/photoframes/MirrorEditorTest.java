@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,6 +104,15 @@ public class MirrorEditorTest {
         String copy = mirrorIntent(home).getStringExtra("selectedImagePath");
         assertTrue(copy.endsWith("/Photo Frames/temp/dump.dump"));
         assertEquals(40, android.graphics.BitmapFactory.decodeFile(copy).getWidth());
+        // A download whose document id is not a number: its content is copied too.
+        String downloads = "com.android.providers.downloads.documents";
+        Robolectric.setupContentProvider(StreamProvider.class, downloads);
+        ComponentName provider = new ComponentName(home, StreamProvider.class);
+        shadowOf(home.getPackageManager()).addProviderIfNotPresent(provider).authority = downloads;
+        shadowOf(home.getPackageManager()).addIntentFilterForProvider(provider, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        choose(home, DocumentsContract.buildDocumentUri(downloads, "msf:12"));
+        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertTrue(mirrorIntent(home).getStringExtra("selectedImagePath").endsWith("/temp/dump.dump"));
 
         choose(home, Uri.parse("file:///sdcard/notes.txt"));
         assertEquals("Image Format Error", shadowOf(SingleFramesTest.latestDialog()).getMessage());
@@ -153,6 +165,9 @@ public class MirrorEditorTest {
         pick(activity, R.id.option_effects, R.id.tab_effects, 2);
         assertEquals(2, fragment.settings.effectIndex);
         assertEquals(3, fragment.settings.adjustmentType);
+        fragment.showPanel(5);
+        assertEquals("Adjust", fragment.titleButton.getText().toString());
+        assertEquals(4, fragment.contentFlipper.getDisplayedChild());
         activity.onTitleClick(fragment.titleButton);
         assertEquals(1, fragment.panelSwitcher.getDisplayedChild());
 

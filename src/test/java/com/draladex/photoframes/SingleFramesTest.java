@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +122,11 @@ public class SingleFramesTest {
         assertEquals("com.draladex.photoframes.provider", output.getAuthority());
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(new File(home.getExternalFilesDir("Camera"), "image.jpg").getAbsolutePath(), pickerPath(home));
+        ActivityController<StartActivity> recreated = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity.launchCamera(recreated.get(), StartActivity.REQUEST_CAMERA);
+        recreated.recreate();
+        recreated.get().onActivityResult(StartActivity.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        assertEquals(new File(home.getExternalFilesDir("Camera"), "image.jpg").getAbsolutePath(), pickerPath(recreated.get()));
 
         assertEquals("/sdcard/DCIM/picked.jpg", pick(home, Uri.parse("content://photos.test/images/1")));
         // A gallery whose rows have no DATA column: the Uri's own path.
@@ -221,16 +228,27 @@ public class SingleFramesTest {
         TestSupport.idle();
         dialog.findViewById(R.id.bt_frame_cancle).performClick();
         TestSupport.idle();
-        assertTrue(showsFrame(editor, R.drawable.pf3));
+        assertTrue(showsFrame(editor, R.drawable.pf8));
         assertFalse(dialog.isShowing());
     }
 
+    /** A file stands where the save folder goes: the dialog ends and the user is told. */
+    static File failedSave(View saveButton, Callable<Boolean> dialogGone) throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Frames");
+        assertTrue(folder.createNewFile());
+        saveButton.performClick();
+        TestSupport.waitFor(dialogGone);
+        assertEquals("Something went wrong,try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+        return folder;
+    }
+
     @Test
-    public void saveWritesTheFramedPhotoToPictures() throws Exception {
+    public void saveWritesTheFramedPhotoToPictures_aFailedSaveSaysSo() throws Exception {
         FramesAttachActivity editor = editor(0);
+        final File folder = failedSave(editor.saveButton, () -> !editor.saveDialog.isShowing());
         editor.saveButton.performClick();
         assertTrue(editor.saveDialog.isShowing());
-        final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Frames");
         TestSupport.waitFor(() -> folder.list() != null && folder.list().length == 1);
         assertTrue(folder.list()[0].matches("\\d+\\.jpg"));
         assertFalse(editor.saveDialog.isShowing());

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -154,7 +155,8 @@ public class DualFramesAttachActivity extends BaseActivity {
         firstImagePath = getIntent().getStringExtra("dual_img_path1");
         secondImagePath = getIntent().getStringExtra("dual_img_path2");
         // A missing extra falls back to the first frame.
-        frameImageView.setBackgroundResource(frameImageIds[getIntent().getIntExtra("sel_frame_img", 0)]);
+        selectedFrameIndex = getIntent().getIntExtra("sel_frame_img", 0);
+        frameImageView.setBackgroundResource(frameImageIds[selectedFrameIndex]);
         Glide.with(this).load(firstImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(firstImageView);
         Glide.with(this).load(secondImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(secondImageView);
         saveButton = (ImageView) findViewById(R.id.img_save);
@@ -184,6 +186,8 @@ public class DualFramesAttachActivity extends BaseActivity {
                 Gallery frameGallery = (Gallery) frameDialogView.findViewById(2131230931);
                 Button frameDialogSaveButton = (Button) frameDialogView.findViewById(R.id.bt_frame_cancle);
                 frameGallery.setAdapter(new FrameAdapter(getApplicationContext()));
+                // Highlighting changes selectedFrameIndex, so the frame shown now is kept for Cancel.
+                final int shownFrame = selectedFrameIndex;
                 frameGallery.setOnItemSelectedListener(new FrameSelectListener());
                 frameGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -195,7 +199,8 @@ public class DualFramesAttachActivity extends BaseActivity {
                 });
                 frameDialogSaveButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // Applies whichever frame the gallery last reported as selected.
+                        // Keeps the frame that was shown when the dialog opened.
+                        selectedFrameIndex = shownFrame;
                         outerActivity().frameImageView.setBackgroundResource(frameImageIds[selectedFrameIndex]);
                         outerActivity().frameDialog.dismiss();
                     }
@@ -203,7 +208,8 @@ public class DualFramesAttachActivity extends BaseActivity {
                 frameDialog = frameDialogBuilder.create();
                 frameDialog.show();
             } else if (v == saveButton) {
-                // The user cannot cancel this. SaveImageTask cancels it after the file is written.
+                // The user cannot cancel this. SaveImageTask cancels it once the file is written or
+                // the save fails.
                 progressDialog = ProgressDialog.show(DualFramesAttachActivity.this, "Loading",
                         "Please Wait...", true, false);
                 // The wait runs off the UI thread so the dialog can appear. The save itself is
@@ -222,8 +228,11 @@ public class DualFramesAttachActivity extends BaseActivity {
                     shareFile.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(shareFile);
                     fileOutputStream.write(imgBytes.toByteArray());
+                    fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(DualFramesAttachActivity.this, "Something went wrong,try again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/*");

@@ -145,10 +145,11 @@ public class DualMainActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String filePath = null;
+            Cursor cursor = null;
             // If the query or the column read throws, the path falls back to the URI's own path.
             try {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -156,6 +157,9 @@ public class DualMainActivity extends BaseActivity {
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 filePath = selectedImage.getPath();
             }
             // Stored before display so that the next button sees the slot as filled even if
@@ -165,9 +169,10 @@ public class DualMainActivity extends BaseActivity {
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String filePath = null;
+            Cursor cursor = null;
             try {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -175,6 +180,9 @@ public class DualMainActivity extends BaseActivity {
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 filePath = selectedImage.getPath();
             }
             secondImagePath = filePath;

@@ -54,9 +54,12 @@ public class SaveImageTask implements Runnable {
             DualFramesAttachActivity.ActionClickListener listener1 = saveDelayTask.clickListener;
             File saveFile = new File(saveDir, listener1.outerActivity().savedFileName);
             FileOutputStream saveFileOutputStream = new FileOutputStream(saveFile);
-            saveDelayTask.clickListener.outerActivity().frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, saveFileOutputStream);
-            saveFileOutputStream.flush();
-            saveFileOutputStream.close();
+            try {
+                saveDelayTask.clickListener.outerActivity().frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, saveFileOutputStream);
+                saveFileOutputStream.flush();
+            } finally {
+                saveFileOutputStream.close();
+            }
             // Scanning registers the new file so gallery apps can list it.
             MediaScannerConnection.scanFile(saveDelayTask.clickListener.outerActivity(),
                     new String[]{saveFile.toString()}, null, new ScanCompletedListener());
@@ -76,6 +79,11 @@ public class SaveImageTask implements Runnable {
             Toast.makeText(context, sb.toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed save also ends the progress dialog, and tells the user.
+            if (saveDelayTask.clickListener.outerActivity().progressDialog != null) {
+                saveDelayTask.clickListener.outerActivity().progressDialog.cancel();
+            }
+            Toast.makeText(outerActivity1(), "Something went wrong,try again", Toast.LENGTH_SHORT).show();
         }
     }
 

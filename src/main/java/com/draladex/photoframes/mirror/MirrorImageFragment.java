@@ -513,8 +513,8 @@ public class MirrorImageFragment extends Fragment {
     }
 
     /**
-     * The array is built once, on first use. Only slots 0–3 and 10 are filled and the rest stay
-     * null. A negative index leaves the title unchanged.
+     * The array is built once, on first use. Only slots 0–3 and 10 are filled; 4–9 show the
+     * Adjust panel and take its tab's title. A negative index leaves the title unchanged.
      */
     public final void updateTabSelection(int index) {
         if (tabButtons == null) {
@@ -527,7 +527,7 @@ public class MirrorImageFragment extends Fragment {
         }
 
         if (index >= 0) {
-            Button button = tabButtons[index];
+            Button button = tabButtons[index] != null ? tabButtons[index] : tabButtons[10];
             titleButton.setText(button.getText());
         }
     }
@@ -614,7 +614,7 @@ public class MirrorImageFragment extends Fragment {
             contentFlipper.setDisplayedChild(3);
         }
 
-        // Indexes 4 through 10 all share flipper child 4. Only the title differs between them.
+        // Indexes 4 through 10 all share flipper child 4 and the Adjust tab's title.
         if (index == 4 || index == 6 || index == 7 || index == 5 || index == 8 || index == 9 || index == 10) {
             updateTabSelection(index);
             if (current == 4) return;
