@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -428,6 +429,13 @@ public class FramesAttachActivity extends BaseActivity {
                     }
                 });
                 frameDialog = frameDialogBuilder.create();
+                // Back keeps the shown frame as well.
+                frameDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        selectedFrame = shownFrame;
+                    }
+                });
                 frameDialog.show();
             } else if (v == FramesAttachActivity.this.saveButton) {
                 // The save happens after DelayedSaveRunnable's pause, on the UI thread.

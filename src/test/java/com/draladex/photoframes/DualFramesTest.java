@@ -140,6 +140,11 @@ public class DualFramesTest {
         ((Gallery) SingleFramesTest.latestDialog().findViewById(R.id.frame_gallery)).performItemClick(null, 9, 9);
         assertEquals(editor.getDrawable(R.drawable.df10).getConstantState(), editor.frameImageView.getBackground().getConstantState());
         editor.frameButton.performClick();
+        ((Gallery) SingleFramesTest.latestDialog().findViewById(R.id.frame_gallery)).setSelection(4);
+        TestSupport.idle();
+        SingleFramesTest.latestDialog().cancel();
+        TestSupport.idle();
+        editor.frameButton.performClick();
         ((Gallery) SingleFramesTest.latestDialog().findViewById(R.id.frame_gallery)).setSelection(3);
         TestSupport.idle();
         SingleFramesTest.latestDialog().findViewById(R.id.bt_frame_cancle).performClick();

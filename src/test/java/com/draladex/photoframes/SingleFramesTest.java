@@ -223,6 +223,11 @@ public class SingleFramesTest {
         assertFalse(dialog.isShowing());
 
         editor.frameButton.performClick();
+        ((Gallery) latestDialog().findViewById(R.id.frame_gallery)).setSelection(5);
+        TestSupport.idle();
+        latestDialog().cancel();
+        TestSupport.idle();
+        editor.frameButton.performClick();
         dialog = latestDialog();
         ((Gallery) dialog.findViewById(R.id.frame_gallery)).setSelection(2);
         TestSupport.idle();

@@ -3,6 +3,7 @@ package com.draladex.photoframes.dual;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
@@ -206,6 +207,12 @@ public class DualFramesAttachActivity extends BaseActivity {
                     }
                 });
                 frameDialog = frameDialogBuilder.create();
+                // Back keeps the shown frame as well.
+                frameDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        selectedFrameIndex = shownFrame;
+                    }
+                });
                 frameDialog.show();
             } else if (v == saveButton) {
                 // The user cannot cancel this. SaveImageTask cancels it once the file is written or
