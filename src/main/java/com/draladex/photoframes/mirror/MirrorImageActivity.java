@@ -127,8 +127,11 @@ public class MirrorImageActivity extends BaseActivity {
         File file = new File(folder, System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try {
+                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new ScanCompletedListener());
             Toast.makeText(getApplicationContext(), "Image is Saved in  " + folder.getName(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
