@@ -10,7 +10,6 @@ import butterknife.Unbinder;
  */
 public class SavedAlbumsActivity_ViewBinding implements Unbinder {
     public SavedAlbumsActivity_ViewBinding(SavedAlbumsActivity target, View source) {
-        int ignored = o1.a_2.a;
         View view = source.findViewById(R.id.txtNotFound);
         // A missing view throws with its resource name, or with a placeholder in the layout editor
         // where names cannot be resolved.
