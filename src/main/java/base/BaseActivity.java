@@ -21,13 +21,13 @@ import com.draladex.photoframes.custom.ResponseModel;
 
 import org.json.JSONException;
 
+import ads.BannerLoader;
 import crossapps.CrossAppCallbacks;
 import parser.ResponseParser;
 import utils.PrefsUtils;
 import v2.FullScreenAd;
 import v2.e_2;
 import v2.g_2;
-import x4.BannerLoader;
 
 /**
  * Base of every screen: connection checks, the banner and interstitial ads, and the cross-apps

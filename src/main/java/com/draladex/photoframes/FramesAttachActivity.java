@@ -32,7 +32,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.draladex.photoframes.dual.DragTouchListener;
-import com.google.android.gms.internal.ads.os0;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -501,7 +500,7 @@ public class FramesAttachActivity extends BaseActivity {
   
           public FrameAdapter(Context c) {
               context = c;
-              TypedArray typedArray = obtainStyledAttributes(os0.i);
+              TypedArray typedArray = obtainStyledAttributes(R.styleable.FrameGallery);
               typedArray.recycle();
           }
   

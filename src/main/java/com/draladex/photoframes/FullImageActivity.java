@@ -27,8 +27,8 @@ import java.io.IOException;
 import v2.f_2;
 import v2.g_2;
 
+import ads.BannerAdListener;
 import base.BaseActivity;
-import x4.BannerAdListener;
 
 /**
  * Shows one image full screen and offers to share it or set it as the wallpaper.

@@ -13,10 +13,9 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.os0;
 
+import ads.BannerLoader;
 import base.BaseActivity;
-import x4.BannerLoader;
 
 /**
  * Lets the user pick one of the frames for the image path received from the previous screen.
@@ -76,7 +75,7 @@ public class GalleryImagesActivity extends BaseActivity {
 
         public FrameAdapter(Context c) {
             this.context = c;
-            GalleryImagesActivity.this.obtainStyledAttributes(os0.i).recycle();
+            GalleryImagesActivity.this.obtainStyledAttributes(R.styleable.FrameGallery).recycle();
         }
 
         @Override

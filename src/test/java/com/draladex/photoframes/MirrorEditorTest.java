@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draladex.photoframes.mirror.MirrorImageActivity;
 import com.draladex.photoframes.mirror.MirrorImageFragment;
+import com.draladex.photoframes.mirror.MirrorSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import e5.MirrorSettings;
 import utils.ImageSizeUtils;
 
 @RunWith(RobolectricTestRunner.class)

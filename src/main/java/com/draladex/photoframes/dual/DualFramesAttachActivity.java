@@ -27,7 +27,6 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.os0;
 import com.draladex.photoframes.R;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +83,7 @@ public class DualFramesAttachActivity extends BaseActivity {
         public FrameAdapter(Context c) {
             context = c;
             // The attributes are recycled at once, as a TypedArray must be after use.
-            TypedArray attributesArray = DualFramesAttachActivity.this.obtainStyledAttributes(os0.i);
+            TypedArray attributesArray = DualFramesAttachActivity.this.obtainStyledAttributes(R.styleable.FrameGallery);
             attributesArray.recycle();
         }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.os0;
 import com.draladex.photoframes.R;
 
 import base.BaseActivity;
@@ -41,7 +40,7 @@ public class DualGalleryImagesActivity extends BaseActivity {
 
         public GalleryAdapter(Context c) {
             context = c;
-            TypedArray attributesArray = DualGalleryImagesActivity.this.obtainStyledAttributes(os0.i);
+            TypedArray attributesArray = DualGalleryImagesActivity.this.obtainStyledAttributes(R.styleable.FrameGallery);
             attributesArray.recycle();
         }
 

@@ -3,10 +3,6 @@ package com.draladex.photoframes.mirror;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.android.gms.internal.ads.if0;
-
-import y4.OptionAdapter;
-
 public final class ActivitySelectionListener implements OptionAdapter.SelectionListener {
     public final MirrorImageActivity activity;
 
@@ -24,9 +20,10 @@ public final class ActivitySelectionListener implements OptionAdapter.SelectionL
             canvasView.overlayBitmap = null;
         }
 
-        // Index 0 leaves the overlay null. Other indexes decode the matching if0.l resource.
+        // Index 0 leaves the overlay null. Other indexes decode the matching MirrorOptions.OVERLAYS
+        // resource.
         if (imageIndex != 0) {
-            canvasView.overlayBitmap = BitmapFactory.decodeResource(canvasView.getResources(), if0.l[imageIndex]);
+            canvasView.overlayBitmap = BitmapFactory.decodeResource(canvasView.getResources(), MirrorOptions.OVERLAYS[imageIndex]);
         }
 
         // postInvalidate can be called off the UI thread.

@@ -28,25 +28,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.ColorFilterHelper;
-
-import com.google.android.gms.internal.ads.if0;
 import com.draladex.photoframes.R;
 import com.draladex.photoframes.utils.SeekBarHint;
-
-import d5.BorderSelectListener;
-import d5.ColorSelectListener;
-import d5.EffectSelectListener;
-import d5.FrameSelectListener;
-import d5.InitialStateListener;
-import d5.ProgressChangeListener;
-import d5.TabChangeListener;
-import d5.TextureSelectListener;
-
-import e5.BackgroundTask;
-import e5.MirrorSettings;
-
-import y4.OptionAdapter;
 
 public class MirrorImageFragment extends Fragment {
 
@@ -339,13 +322,13 @@ public class MirrorImageFragment extends Fragment {
         // When adapterListener has been assigned before this runs, the frame list uses it instead
         // of the InitialStateListener.
         OptionAdapter.SelectionListener initial = (adapterListener != null) ? adapterListener : baseListener;
-        frameAdapter = new OptionAdapter(if0.m, initial);
+        frameAdapter = new OptionAdapter(MirrorOptions.OVERLAY_THUMBNAILS, initial);
         frameAdapter.secondaryListener = new FrameSelectListener(this);
-        borderAdapter = new OptionAdapter(if0.s, new BorderSelectListener(this));
+        borderAdapter = new OptionAdapter(MirrorOptions.BORDERS, new BorderSelectListener(this));
         borderAdapter.secondaryListener = new TextureSelectListener(this);
-        textureAdapter = new OptionAdapter(if0.p, new EffectSelectListener(this));
+        textureAdapter = new OptionAdapter(MirrorOptions.TEXTURES, new EffectSelectListener(this));
         textureAdapter.secondaryListener = new ColorSelectListener(this);
-        effectAdapter = new OptionAdapter(if0.n, new TabChangeListener(this));
+        effectAdapter = new OptionAdapter(MirrorOptions.EFFECT_THUMBNAILS, new TabChangeListener(this));
         effectAdapter.secondaryListener = new ProgressChangeListener(this);
 
         RecyclerView frameOptionsView = (RecyclerView) getView().findViewById(R.id.option_frames);
@@ -756,7 +739,7 @@ public class MirrorImageFragment extends Fragment {
             if (border > 0) {
                 ColorMatrix shade = new ColorMatrix();
                 shade.setScale(1f + s.shade, 1f + s.shade, 1f + s.shade, 1f);
-                Drawable borderArt = getResources().getDrawable(if0.s[s.borderIndex]).mutate();
+                Drawable borderArt = getResources().getDrawable(MirrorOptions.BORDERS[s.borderIndex]).mutate();
                 borderArt.setColorFilter(new ColorMatrixColorFilter(shade));
                 borderArt.setBounds(0, 0, w, h);
                 borderArt.draw(canvas);
@@ -767,7 +750,7 @@ public class MirrorImageFragment extends Fragment {
             effect.setAlpha(s.intensity * 255 / 100);
             canvas.drawBitmap(adjusted, null, inner, effect);
             if (s.textureIndex > 0) {
-                Drawable texture = getResources().getDrawable(if0.p[s.textureIndex]).mutate();
+                Drawable texture = getResources().getDrawable(MirrorOptions.TEXTURES[s.textureIndex]).mutate();
                 texture.setAlpha(Math.round(s.opacity * 255));
                 texture.setBounds(inner);
                 texture.draw(canvas);

@@ -1,8 +1,4 @@
-package d5;
-
-import com.draladex.photoframes.mirror.MirrorImageFragment;
-
-import y4.OptionAdapter;
+package com.draladex.photoframes.mirror;
 
 /**
  * The frame list's listener when no screen draws the overlay: records the frame and re-renders.

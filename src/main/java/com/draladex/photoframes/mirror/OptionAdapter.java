@@ -1,4 +1,4 @@
-package y4;
+package com.draladex.photoframes.mirror;
 
 import android.graphics.Color;
 import android.view.View;

@@ -1,8 +1,4 @@
-package d5;
-
-import com.draladex.photoframes.mirror.MirrorImageFragment;
-
-import y4.OptionAdapter;
+package com.draladex.photoframes.mirror;
 
 /**
  * Records the picked texture and re-renders.

@@ -1,4 +1,4 @@
-package x4;
+package ads;
 
 import com.draladex.photoframes.R;
 

@@ -1,4 +1,4 @@
-package e5;
+package com.draladex.photoframes.mirror;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package c3;
+package com.draladex.photoframes.mirror;
 
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
