@@ -1,7 +1,7 @@
 package com.draladex.photoframes.mirror;
 
 /**
- * Records the picked texture and re-renders.
+ * Records the picked effect and re-renders.
  */
 public final class EffectSelectListener implements OptionAdapter.SelectionListener {
     public final MirrorImageFragment fragment;
@@ -12,7 +12,7 @@ public final class EffectSelectListener implements OptionAdapter.SelectionListen
 
     @Override
     public final void onImageSelected(int index) {
-        fragment.settings.textureIndex = index;
+        fragment.settings.effectIndex = index;
         fragment.startSaveTask();
     }
 }

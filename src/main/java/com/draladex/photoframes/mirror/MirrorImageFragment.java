@@ -325,11 +325,11 @@ public class MirrorImageFragment extends Fragment {
         frameAdapter = new OptionAdapter(MirrorOptions.OVERLAY_THUMBNAILS, initial);
         frameAdapter.secondaryListener = new FrameSelectListener(this);
         borderAdapter = new OptionAdapter(MirrorOptions.BORDERS, new BorderSelectListener(this));
-        borderAdapter.secondaryListener = new TextureSelectListener(this);
-        textureAdapter = new OptionAdapter(MirrorOptions.TEXTURES, new EffectSelectListener(this));
-        textureAdapter.secondaryListener = new ColorSelectListener(this);
-        effectAdapter = new OptionAdapter(MirrorOptions.EFFECT_THUMBNAILS, new TabChangeListener(this));
-        effectAdapter.secondaryListener = new ProgressChangeListener(this);
+        borderAdapter.secondaryListener = new ShadeAdjustListener(this);
+        textureAdapter = new OptionAdapter(MirrorOptions.TEXTURES, new TextureSelectListener(this));
+        textureAdapter.secondaryListener = new OpacityAdjustListener(this);
+        effectAdapter = new OptionAdapter(MirrorOptions.EFFECT_THUMBNAILS, new EffectSelectListener(this));
+        effectAdapter.secondaryListener = new IntensityAdjustListener(this);
 
         RecyclerView frameOptionsView = (RecyclerView) getView().findViewById(R.id.option_frames);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());

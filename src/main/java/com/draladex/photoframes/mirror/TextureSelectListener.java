@@ -1,7 +1,7 @@
 package com.draladex.photoframes.mirror;
 
 /**
- * After a border is picked, the slider shades it.
+ * Records the picked texture and re-renders.
  */
 public final class TextureSelectListener implements OptionAdapter.SelectionListener {
     public final MirrorImageFragment fragment;
@@ -12,7 +12,7 @@ public final class TextureSelectListener implements OptionAdapter.SelectionListe
 
     @Override
     public final void onImageSelected(int index) {
-        fragment.settings.adjustmentType = 8;
-        fragment.updateSeekBar();
+        fragment.settings.textureIndex = index;
+        fragment.startSaveTask();
     }
 }

@@ -3,10 +3,10 @@ package com.draladex.photoframes.mirror;
 /**
  * After a texture is picked, the slider sets its opacity.
  */
-public final class ColorSelectListener implements OptionAdapter.SelectionListener {
+public final class OpacityAdjustListener implements OptionAdapter.SelectionListener {
     public final MirrorImageFragment fragment;
 
-    public ColorSelectListener(MirrorImageFragment fragment) {
+    public OpacityAdjustListener(MirrorImageFragment fragment) {
         this.fragment = fragment;
     }
 

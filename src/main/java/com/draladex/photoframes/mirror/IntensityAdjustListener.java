@@ -3,10 +3,10 @@ package com.draladex.photoframes.mirror;
 /**
  * After an effect is picked, the slider sets its intensity.
  */
-public final class ProgressChangeListener implements OptionAdapter.SelectionListener {
+public final class IntensityAdjustListener implements OptionAdapter.SelectionListener {
     public final MirrorImageFragment fragment;
 
-    public ProgressChangeListener(MirrorImageFragment fragment) {
+    public IntensityAdjustListener(MirrorImageFragment fragment) {
         this.fragment = fragment;
     }
 
