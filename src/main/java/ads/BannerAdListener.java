@@ -2,8 +2,9 @@ package ads;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 import base.BaseActivity;
-import v2.AdListener;
 
 /**
  * Shows the ad block once a banner has loaded; keeps it gone otherwise.

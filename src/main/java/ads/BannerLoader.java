@@ -1,11 +1,11 @@
 package ads;
 
 import com.draladex.photoframes.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import base.BaseActivity;
-import v2.e_2;
-import v2.f_2;
-import v2.g_2;
 
 /**
  * Posted on the activity's ad block: puts a banner view in it and loads a banner.
@@ -19,11 +19,11 @@ public final class BannerLoader implements Runnable {
 
     @Override
     public final void run() {
-        activity.adView = new g_2(activity);
-        activity.adView.setAdSize(f_2.j_3);
+        activity.adView = new AdView(activity);
+        activity.adView.setAdSize(AdSize.BANNER);
         activity.adView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
         activity.adView.setAdListener(new BannerAdListener(activity));
         activity.adContainer.addView(activity.adView);
-        activity.adView.b(new e_2(new e_2.a_2()));
+        activity.adView.loadAd(new AdRequest(new AdRequest.Builder()));
     }
 }

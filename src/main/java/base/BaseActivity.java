@@ -18,6 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.draladex.photoframes.R;
 import com.draladex.photoframes.SupportApplication;
 import com.draladex.photoframes.custom.ResponseModel;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenAd;
 
 import org.json.JSONException;
 
@@ -25,9 +28,6 @@ import ads.BannerLoader;
 import crossapps.CrossAppCallbacks;
 import parser.ResponseParser;
 import utils.PrefsUtils;
-import v2.FullScreenAd;
-import v2.e_2;
-import v2.g_2;
 
 /**
  * Base of every screen: connection checks, the banner and interstitial ads, and the cross-apps
@@ -35,7 +35,7 @@ import v2.g_2;
  */
 public class BaseActivity extends FragmentActivity {
     public LinearLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
     public FullScreenAd interstitialAd;
     public boolean offline;
 
@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Preloads an interstitial for showInterstitial. */
     public void loadAds() {
-        FullScreenAd.load(this, getString(R.string.interstitial_ad_unit_id), new e_2(new e_2.a_2()), new FullScreenAd.LoadCallback() {
+        FullScreenAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest(new AdRequest.Builder()), new FullScreenAd.LoadCallback() {
             @Override
             public void onAdLoaded(FullScreenAd ad) {
                 interstitialAd = ad;

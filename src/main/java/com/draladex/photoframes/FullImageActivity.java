@@ -20,12 +20,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
-
-import v2.f_2;
-import v2.g_2;
 
 import ads.BannerAdListener;
 import base.BaseActivity;
@@ -66,13 +66,12 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             // The container starts hidden, and nothing in this method makes it visible.
             adContainer.setVisibility(View.GONE);
 
-            adView = new g_2(this);
-            adView.setAdSize(f_2.j_3);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
             adView.setAdListener(new BannerAdListener(this));
 
-            v2.e_2.a_2 adRequestBuilder = new v2.e_2.a_2();
-            adView.b(new v2.e_2(adRequestBuilder));
+            adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
             adContainer.addView(adView);
         }

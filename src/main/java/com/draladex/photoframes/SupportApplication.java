@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import v2.FullScreenAd;
-import v2.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 
 /**
  * The application: app-wide switches, and the app-open ad shown at the end of the splash and
@@ -27,7 +27,7 @@ public class SupportApplication extends Application implements Application.Activ
     /** Shows the app-open ad, if one loads, then hands on to the callback. */
     public static final class AdManager {
         public void showAd(final Activity activity, final AppStartCallback callback) {
-            FullScreenAd.load(activity, activity.getString(R.string.app_open_ad_unit_id), new e_2(new e_2.a_2()), new FullScreenAd.LoadCallback() {
+            FullScreenAd.load(activity, activity.getString(R.string.app_open_ad_unit_id), new AdRequest(new AdRequest.Builder()), new FullScreenAd.LoadCallback() {
                 @Override
                 public void onAdLoaded(FullScreenAd ad) {
                     ad.show(activity);

@@ -19,14 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import v2.g_2;
+import com.google.android.gms.ads.AdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
     @After
     public void reset() {
-        g_2.fill = false;
+        AdView.fill = false;
         SupportApplication.externalPickerOpened = false;
     }
 
@@ -37,7 +37,7 @@ public class AdsTest {
         assertEquals(1, empty.adContainer.getChildCount());
         assertEquals(View.GONE, empty.adContainer.getVisibility());
 
-        g_2.fill = true;
+        AdView.fill = true;
         MainActivity filled = TestSupport.launch(MainActivity.class, new Intent());
         TestSupport.idle();
         assertEquals(View.VISIBLE, filled.adContainer.getVisibility());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import v2.g_2;
+import com.google.android.gms.ads.AdView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +67,7 @@ public class SavedAlbumsTest {
         assertEquals("Something went wrong,try again", ShadowToast.getTextOfLatestToast());
 
         final FullImageActivity full = TestSupport.launch(FullImageActivity.class, new Intent().putExtra("imagePath", saved("3000.jpg").getPath()));
-        assertTrue(full.adContainer.getChildAt(0) instanceof g_2);
+        assertTrue(full.adContainer.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, full.adContainer.getVisibility());
 
         TestSupport.waitFor(() -> full.bitmap != null);

@@ -1,4 +1,4 @@
-package v2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
@@ -7,19 +7,19 @@ import android.view.View;
  * Stand-in for the ad SDK's banner view. No ad network is reached: every load answers "no ad"
  * through the listener, so the app's own code runs on.
  */
-public class g_2 extends View {
+public class AdView extends View {
     /** Set only by a test's own call: loads then answer with a banner. */
     public static boolean fill;
 
-    public f_2 adSize;
+    public AdSize adSize;
     public String adUnitId;
     public AdListener adListener;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -32,7 +32,7 @@ public class g_2 extends View {
     }
 
     /** Loads a banner for the request. */
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         if (adListener == null) {
             return;
         }

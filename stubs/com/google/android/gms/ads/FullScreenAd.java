@@ -1,4 +1,4 @@
-package v2;
+package com.google.android.gms.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ public final class FullScreenAd {
         void onAdFailedToLoad(String error);
     }
 
-    public static void load(Context context, String adUnitId, e_2 request, LoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, LoadCallback callback) {
         Log.i("Ads", "No ad for " + adUnitId);
         callback.onAdFailedToLoad(AdListener.NO_FILL);
     }

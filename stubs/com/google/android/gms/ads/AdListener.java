@@ -1,4 +1,4 @@
-package v2;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad SDK's banner listener.
