@@ -19,6 +19,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.draladex.photoframes.R;
 import com.draladex.photoframes.StartActivity;
 import com.draladex.photoframes.mirror.MirrorImageActivity;
 
@@ -151,13 +152,13 @@ public final class ImageLoader {
         parcelFileDescriptor.close();
         // Default directory is external storage plus a folder named by a resource; the custom
         // directory preference replaces it.
-        String dirName = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(this.context.getResources().getString(2131623970)).append("/").toString();
+        String dirName = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(this.context.getResources().getString(R.string.app_name_folder)).append("/").toString();
         String customDir = PreferenceManager.getDefaultSharedPreferences(this.context).getString("save_image_directory_custom", null);
         if (customDir != null) {
             dirName = new StringBuilder(String.valueOf(customDir)).append(File.separator).toString();
         } else {
             Environment.getExternalStorageDirectory().getAbsolutePath();
-            this.context.getResources().getString(2131623970);
+            this.context.getResources().getString(R.string.app_name_folder);
             PreferenceManager.getDefaultSharedPreferences(this.context).getString("save_image_directory_custom", null);
         }
         // The name is fixed, so each copy overwrites the last one. The "dump" extension is one the
@@ -292,7 +293,7 @@ public final class ImageLoader {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            ImageLoader.this.loadingMessage = ImageLoader.this.context.getString(2131624008);
+            ImageLoader.this.loadingMessage = ImageLoader.this.context.getString(R.string.loading_image);
             // Dialog failures are ignored so that the load still runs.
             try {
                 this.progressDialog = new ProgressDialog(ImageLoader.this.context);

@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -56,18 +58,18 @@ public class FramesAttachActivity extends BaseActivity {
      * so it must stay within 0..11. FrameAdapter.getCount returns 12 and has to match this length.
      */
     public static final Integer[] FRAME_IDS = {
-        2131165409,
-        2131165410,
-        2131165411,
-        2131165412,
-        2131165413,
-        2131165414,
-        2131165415,
-        2131165416,
-        2131165417,
-        2131165418,
-        2131165419,
-        2131165420
+        R.drawable.pf1,
+        R.drawable.pf2,
+        R.drawable.pf3,
+        R.drawable.pf4,
+        R.drawable.pf5,
+        R.drawable.pf6,
+        R.drawable.pf7,
+        R.drawable.pf8,
+        R.drawable.pf9,
+        R.drawable.pf10,
+        R.drawable.pf11,
+        R.drawable.pf12
     };
     public static Bitmap stage0Bitmap = null;
     public static Bitmap invertedBitmap = null;
@@ -117,9 +119,9 @@ public class FramesAttachActivity extends BaseActivity {
     public final void onCreate(Bundle state) {
         super.onCreate(state);
         // Window features can only be requested before setContentView, so this order must stay.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131427360);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_frames_attach);
         // Ads load here when connected; otherwise reloadContent loads them later.
         if (isConnected(this)) {
             loadAds();
@@ -128,14 +130,14 @@ public class FramesAttachActivity extends BaseActivity {
         // dimension.
         this.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         this.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        this.shareButton = (ImageView) findViewById(2131230814);
-        titleView = (TextView) findViewById(2131231089);
-        this.frameButton = (ImageView) findViewById(2131230808);
-        this.effectButton = (ImageView) findViewById(2131230807);
-        this.wallpaperSet = (ImageView) findViewById(2131230813);
-        this.originalImageView = (ImageView) findViewById(2131230999);
-        this.layout = (FrameLayout) findViewById(2131230987);
-        this.frameOverlay = (ImageView) findViewById(2131230928);
+        this.shareButton = (ImageView) findViewById(R.id.img_share);
+        titleView = (TextView) findViewById(R.id.text_title);
+        this.frameButton = (ImageView) findViewById(R.id.bt_frame);
+        this.effectButton = (ImageView) findViewById(R.id.bt_effect);
+        this.wallpaperSet = (ImageView) findViewById(R.id.bt_wallpaper);
+        this.originalImageView = (ImageView) findViewById(R.id.img_single);
+        this.layout = (FrameLayout) findViewById(R.id.frame_layout);
+        this.frameOverlay = (ImageView) findViewById(R.id.img_frame);
         this.originalImageView.setOnTouchListener(new MultiTouchListener());
         selectedImagePath = getIntent().getStringExtra("sel_img_path");
         // A missing extra defaults to frame 0. A value outside 0..11 throws
@@ -147,7 +149,7 @@ public class FramesAttachActivity extends BaseActivity {
         Glide.with(this).asBitmap().load(selectedImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
             .into(new BitmapCallback());
         Glide.with(this).load(selectedImagePath).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(this.originalImageView);
-        this.saveButton = (ImageView) findViewById(2131230811);
+        this.saveButton = (ImageView) findViewById(R.id.img_save);
         // Every button shares one handler class. onClick tells them apart by comparing the clicked
         // view's identity.
         this.effectButton.setOnClickListener(new ButtonClickListener());
@@ -394,12 +396,12 @@ public class FramesAttachActivity extends BaseActivity {
                 new Thread(new ImageFilterTask(FramesAttachActivity.this)).start();
             } else if (v == FramesAttachActivity.this.frameButton) {
                 View view = LayoutInflater.from(FramesAttachActivity.this).inflate(
-                    2131427378, null);
+                    R.layout.dialog_frames, null);
                 frameDialogBuilder =
                     new AlertDialog.Builder(FramesAttachActivity.this).setView(view).setTitle(
                         "Select Frame ...");
-                Gallery gallery = (Gallery) view.findViewById(2131230931);
-                Button cancelButton = (Button) view.findViewById(2131231045);
+                Gallery gallery = (Gallery) view.findViewById(R.id.frame_gallery);
+                Button cancelButton = (Button) view.findViewById(R.id.bt_frame_cancle);
                 gallery.setAdapter(FramesAttachActivity.this.new FrameAdapter(
                     getApplicationContext()));
                 // Just highlighting a gallery item already changes selectedFrame, before any
@@ -443,7 +445,7 @@ public class FramesAttachActivity extends BaseActivity {
             } else if (v == FramesAttachActivity.this.shareButton) {
                 // One fixed file name, so every share overwrites the previous image.
                 final File file = new File(getFilesDir() + File.separator + "temp.jpg");
-                layout = (FrameLayout) findViewById(2131230987);
+                layout = (FrameLayout) findViewById(R.id.frame_layout);
                 Bitmap bitmap = getBitmap(FramesAttachActivity.this.layout);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -463,7 +465,7 @@ public class FramesAttachActivity extends BaseActivity {
                 // resolve this file.
                 final Uri uri =
                     FileProvider.getUriForFile(FramesAttachActivity.this, FramesAttachActivity.this.getPackageName() + ".provider", file);
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 Intent chooserIntent = Intent.createChooser(intent, "Share File");
                 List<ResolveInfo> resInfoList =
@@ -471,7 +473,7 @@ public class FramesAttachActivity extends BaseActivity {
                 // Every package that resolves the chooser intent gets the same grant on the URI.
                 for (int i = 0; i < resInfoList.size(); i++) {
                     grantUriPermission(
-                        resInfoList.get(i).activityInfo.packageName, uri, 3);
+                        resInfoList.get(i).activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 startActivity(chooserIntent);
             } else if (v == FramesAttachActivity.this.wallpaperSet) {

@@ -114,7 +114,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                     String mAuthority = getPackageName() + ".provider";
                     Uri imageUri = FileProvider.getUriForFile(this, mAuthority, this.imagePath);
                     // 3 combines the read and write URI grant flags.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     intent.putExtra("android.intent.extra.STREAM", imageUri);
                     Intent shareIntent = Intent.createChooser(intent, "Share File");
@@ -123,12 +123,12 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                     // explicit grant as well, so whichever one the user picks can open the URI.
                     for (ResolveInfo resInfoActivity : getPackageManager().queryIntentActivities(shareIntent, 65536)) {
                         String packageName = resInfoActivity.activityInfo.packageName;
-                        grantUriPermission(packageName, imageUri, 3);
+                        grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     startActivity(shareIntent);
 
                 } catch (Exception e) {
-                    Toast.makeText(this, "Something went wrong,try again", 1).show();
+                    Toast.makeText(this, "Something went wrong,try again", Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;
@@ -146,15 +146,15 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                     try {
                         myWallpaperManager2.setBitmap(bitmap);
                         myWallpaperManager2.suggestDesiredDimensions(this.screenWidth, this.screenHeight);
-                        Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed", 0).show();
+                        Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed", Toast.LENGTH_SHORT).show();
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(this, "Something went wrong,try again", 0).show();
+                        Toast.makeText(this, "Something went wrong,try again", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
-                    Toast.makeText(this, "Sorry, Image is not available to set wallpaper", 0).show();
+                    Toast.makeText(this, "Sorry, Image is not available to set wallpaper", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

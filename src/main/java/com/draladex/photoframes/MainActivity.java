@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
                 dialog.dismiss();
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. This opens the app's details page in system
                 // settings so the user can grant the permissions there.
-                MainActivity.this.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + MainActivity.this.getPackageName())).addCategory("android.intent.category.DEFAULT").setFlags(268435456));
+                MainActivity.this.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + MainActivity.this.getPackageName())).addCategory("android.intent.category.DEFAULT").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         message.setNegativeButton(R.string.dismiss, new DismissListener());

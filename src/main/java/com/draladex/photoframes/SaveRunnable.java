@@ -29,10 +29,10 @@ public final class SaveRunnable implements Runnable {
         // Looks up the frame layout and overlay again from the activity before capturing them.
         d1.buttonListener.getOuter().layout =
                 (FrameLayout) buttonListener.getOuter().findViewById(
-                        2131230987);
+                        R.id.frame_layout);
         buttonListener.getOuter().frameOverlay =
                 (ImageView) buttonListener.getOuter().findViewById(
-                        2131230928);
+                        R.id.img_frame);
         buttonListener.getOuter().layout.setDrawingCacheEnabled(true);
         buttonListener.getOuter().frameBitmap =
                 buttonListener.getOuter().getBitmap(
@@ -46,7 +46,7 @@ public final class SaveRunnable implements Runnable {
                     Environment.DIRECTORY_PICTURES));
             sb.append("/");
             sb.append(buttonListener.getOuter().getResources().getString(
-                    2131623970));
+                    R.string.app_name_folder));
             sb.append("/");
             String mPath = sb.toString();
             File filedir = new File(mPath);

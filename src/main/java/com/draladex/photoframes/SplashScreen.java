@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,7 +36,7 @@ public class SplashScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on during the wait.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -124,7 +125,7 @@ public class SplashScreen extends BaseActivity {
         public final void onPostExecute(String s) {
             super.onPostExecute(s);
             // 8 is View.GONE.
-            loadingIndicator.setVisibility(8);
+            loadingIndicator.setVisibility(View.GONE);
             Application mApplication = getApplication();
             // With SupportApplication, the listener passed to showAd takes over navigation.
             // Otherwise this screen finishes and opens StartActivity directly.

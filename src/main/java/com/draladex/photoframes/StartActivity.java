@@ -440,16 +440,16 @@ public class StartActivity extends BaseActivity implements CrossAppCallbacks.Cro
     public void onCustomClick(View view) {
         String appPkg;
         switch (view.getId()) {
-            case 2131230968:
-            case 2131231081:
+            case R.id.promo_image1:
+            case R.id.promo_text1:
                 appPkg = "com.traditional.women.etnic.royalphotosuitsnew";
                 break;
-            case 2131230969:
-            case 2131231082:
+            case R.id.promo_image2:
+            case R.id.promo_text2:
                 appPkg = "com.fast.photo.video.recovery.remove.duplicates.files";
                 break;
-            case 2131230970:
-            case 2131231083:
+            case R.id.promo_image3:
+            case R.id.promo_text3:
                 appPkg = "com.example.photocollagemakernew";
                 break;
             default:

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -52,7 +54,7 @@ public class DualFramesAttachActivity extends BaseActivity {
      * must stay within 0 to 9. This list must keep the same order as the one in
      * DualGalleryImagesActivity.
      */
-    public static final Integer[] frameImageIds = new Integer[]{2131165335, 2131165336, 2131165337, 2131165338, 2131165339, 2131165340, 2131165341, 2131165342, 2131165343, 2131165344};
+    public static final Integer[] frameImageIds = new Integer[]{R.drawable.df1, R.drawable.df2, R.drawable.df3, R.drawable.df4, R.drawable.df5, R.drawable.df6, R.drawable.df7, R.drawable.df8, R.drawable.df9, R.drawable.df10};
     public static String firstImagePath = null;
     public static String secondImagePath = null;
     /**
@@ -130,9 +132,9 @@ public class DualFramesAttachActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131427358);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_dual_frames_attach);
 
         // Ads are requested only when a connection is present.
         if (isConnected(this)) {
@@ -181,9 +183,9 @@ public class DualFramesAttachActivity extends BaseActivity {
             // handler runs, since both dismiss it.
             if (v == frameButton) {
                 LayoutInflater mFrameInflater = LayoutInflater.from(DualFramesAttachActivity.this);
-                View frameDialogView = mFrameInflater.inflate(2131427378, null);
+                View frameDialogView = mFrameInflater.inflate(R.layout.dialog_frames, null);
                 frameDialogBuilder = new AlertDialog.Builder(DualFramesAttachActivity.this).setView(frameDialogView).setTitle("Select Frame ...");
-                Gallery frameGallery = (Gallery) frameDialogView.findViewById(2131230931);
+                Gallery frameGallery = (Gallery) frameDialogView.findViewById(R.id.frame_gallery);
                 Button frameDialogSaveButton = (Button) frameDialogView.findViewById(R.id.bt_frame_cancle);
                 frameGallery.setAdapter(new FrameAdapter(getApplicationContext()));
                 // Highlighting changes selectedFrameIndex, so the frame shown now is kept for Cancel.
@@ -245,14 +247,14 @@ public class DualFramesAttachActivity extends BaseActivity {
                 // The authority must match the FileProvider declared for this package, or no URI
                 // can be built for the file.
                 Uri fileUri = FileProvider.getUriForFile(DualFramesAttachActivity.this, getPackageName() + ".provider", shareFile);
-                shareIntent.addFlags(3);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                 Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
                 // Every app that can receive the chooser is granted access to the file URI, so
                 // whichever one the user picks can open it.
                 List<ResolveInfo> infos = getPackageManager().queryIntentActivities(chooserIntent, 65536);
                 for (ResolveInfo resolveInfo : infos) {
-                    grantUriPermission(resolveInfo.activityInfo.packageName, fileUri, 3);
+                    grantUriPermission(resolveInfo.activityInfo.packageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 startActivity(chooserIntent);
             } else if (v == wallpaperButton) {

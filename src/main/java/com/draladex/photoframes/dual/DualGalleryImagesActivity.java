@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class DualGalleryImagesActivity extends BaseActivity {
      * Must list the same frames in the same order as DualFramesAttachActivity.frameImageIds,
      * because only the index is passed on.
      */
-    public static final Integer[] frameImageIds = new Integer[]{2131165335, 2131165336, 2131165337, 2131165338, 2131165339, 2131165340, 2131165341, 2131165342, 2131165343, 2131165344};
+    public static final Integer[] frameImageIds = new Integer[]{R.drawable.df1, R.drawable.df2, R.drawable.df3, R.drawable.df4, R.drawable.df5, R.drawable.df6, R.drawable.df7, R.drawable.df8, R.drawable.df9, R.drawable.df10};
     /**
      * Stays 0, the first frame, if the gallery never reports a selection.
      */
@@ -63,7 +64,7 @@ public class DualGalleryImagesActivity extends BaseActivity {
             Context context = this.context;
             Glide.with(context).load(frameImageIds[position]).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(frameImageView);
             frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            frameImageView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
+            frameImageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Padding values are in pixels.
             frameImageView.setPadding(10, 30, 30, 10);
             return frameImageView;
@@ -73,8 +74,8 @@ public class DualGalleryImagesActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        requestWindowFeature(1);
-        setContentView(2131427362);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_dual_gallery);
         initAds();
         firstImagePath = getIntent().getStringExtra("dual_img_path1");
         secondImagePath = getIntent().getStringExtra("dual_img_path2");

@@ -44,7 +44,7 @@ public class SaveImageTask implements Runnable {
             // The file goes in a subfolder of Pictures named by an app string resource. mkdirs
             // leaves an existing folder as it is.
             File saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
-                    "/" + saveDelayTask.clickListener.outerActivity().getResources().getString(2131623970) + "/");
+                    "/" + saveDelayTask.clickListener.outerActivity().getResources().getString(R.string.app_name_folder) + "/");
             saveDir.mkdirs();
             DualFramesAttachActivity frameActivity = saveDelayTask.clickListener.outerActivity();
             frameActivity.savedFileName = "no";

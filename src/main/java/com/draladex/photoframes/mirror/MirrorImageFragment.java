@@ -667,7 +667,7 @@ public class MirrorImageFragment extends Fragment {
                 progressLabel = (TextView) getView().findViewById(R.id.seek_progress_label);
             }
             // 0 is View.VISIBLE.
-            progressLabel.setVisibility(0);
+            progressLabel.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -676,7 +676,7 @@ public class MirrorImageFragment extends Fragment {
                 progressLabel = (TextView) getView().findViewById(R.id.seek_progress_label);
             }
             // 4 is View.INVISIBLE, which keeps the label's layout space.
-            progressLabel.setVisibility(4);
+            progressLabel.setVisibility(View.INVISIBLE);
             // A save task starts only when the drag ends, not on each progress change.
             startSaveTask();
         }
