@@ -71,16 +71,16 @@ public class FramesAttachActivity extends BaseActivity {
         R.drawable.pf11,
         R.drawable.pf12
     };
-    public static Bitmap stage0Bitmap = null;
+    public static Bitmap contrastBitmap = null;
     public static Bitmap invertedBitmap = null;
-    public static Bitmap outputBitmap = null;
-    public static Bitmap stage3Bitmap = null;
+    public static Bitmap blueBitmap = null;
+    public static Bitmap noiseBitmap = null;
     public static Bitmap tintedBitmap = null;
-    public static Bitmap stage5Bitmap = null;
-    public static Bitmap stage6Bitmap = null;
-    public static Bitmap stage7Bitmap = null;
-    public static Bitmap stage8Bitmap = null;
-    public static Bitmap stage9Bitmap = null;
+    public static Bitmap grayscaleBitmap = null;
+    public static Bitmap saturatedBitmap = null;
+    public static Bitmap sepiaBitmap = null;
+    public static Bitmap speckledBitmap = null;
+    public static Bitmap unfilteredBitmap = null;
     /**
      * Static, so it is shared across instances and outlives the activity. BitmapCallback sets it
      * once Glide delivers the image. Until then it stays null.
@@ -173,7 +173,7 @@ public class FramesAttachActivity extends BaseActivity {
             for (int y = 0; y < height; y++) {
                 int pixel = src.getPixel(x, y);
                 int A = Color.alpha(pixel);
-                double red = (double) Color.red(pixel);
+                double red = Color.red(pixel);
                 // Example: red 128 gives ((0.502 - 0.5) * 4 + 0.5) * 255 = 129, and red 100 gives
                 // 17. Inputs below 96 clamp to 0 and inputs above 159 clamp to 255.
                 int R = (int) (((((red / 255.0d) - 0.5d) * change) + 0.5d) * 255.0d);
@@ -182,14 +182,14 @@ public class FramesAttachActivity extends BaseActivity {
                 } else if (R > 255) {
                     R = 255;
                 }
-                double green = (double) Color.green(pixel);
+                double green = Color.green(pixel);
                 int G = (int) (((((green / 255.0d) - 0.5d) * change) + 0.5d) * 255.0d);
                 if (G < 0) {
                     G = 0;
                 } else if (G > 255) {
                     G = 255;
                 }
-                double blue = (double) Color.blue(pixel);
+                double blue = Color.blue(pixel);
                 int B = (int) (((((blue / 255.0d) - 0.5d) * change) + 0.5d) * 255.0d);
                 if (B < 0) {
                     B = 0;
@@ -240,11 +240,8 @@ public class FramesAttachActivity extends BaseActivity {
                 int R = Color.red(pixel);
                 int G = Color.green(pixel);
                 int B = Color.blue(pixel);
-                double d = (double) R;
-                double d2 = (double) G;
-                double d3 = (double) B;
                 // Weights sum to 1.0. Example: (200, 100, 50) gives 59.8 + 58.7 + 5.7 = 124.
-                int gray = (int) ((0.299d * d) + (0.587d * d2) + (0.114d * d3));
+                int gray = (int) ((0.299d * R) + (0.587d * G) + (0.114d * B));
                 result.setPixel(x, y, Color.argb(A, gray, gray, gray));
             }
         }
@@ -256,14 +253,14 @@ public class FramesAttachActivity extends BaseActivity {
      * multiples of 100, not the exact source ratio.
      */
     public static Bitmap scaleDown(Bitmap bm) {
-        double d = (double) bm.getHeight();
-        int ceil = (int) (Math.ceil(d / 100.0d) * 100.0d);
-        double d2 = (double) bm.getWidth();
+        double height = bm.getHeight();
+        int ceil = (int) (Math.ceil(height / 100.0d) * 100.0d);
+        double width = bm.getWidth();
         // Both rounded sides are multiples of 100, so the gcd is at least 100 and the divisions
         // below never divide by zero.
-        BigInteger gcdObject = BigInteger.valueOf(ceil).gcd(BigInteger.valueOf((long) ((int) (Math.ceil(d2 / 100.0d) * 100.0d))));
+        BigInteger gcdObject = BigInteger.valueOf(ceil).gcd(BigInteger.valueOf((int) (Math.ceil(width / 100.0d) * 100.0d)));
         int bottom = ceil / gcdObject.intValue();
-        int top = ((int) (Math.ceil(d2 / 100.0d) * 100.0d)) / gcdObject.intValue();
+        int top = ((int) (Math.ceil(width / 100.0d) * 100.0d)) / gcdObject.intValue();
         // Grow the reduced aspect ratio in 0.2 steps until one side passes 400 px.
         float n = 0.0f;
         while (((float) top) * n <= 400.0f && ((float) bottom) * n <= 400.0f) {
@@ -292,8 +289,7 @@ public class FramesAttachActivity extends BaseActivity {
                 int index = (y * width) + x;
                 Color.colorToHSV(pix[index], HSV);
                 HSV[1] = HSV[1] * 3.0f;
-                float[] fArr = HSV;
-                fArr[1] = (float) Math.max(0.0d, (double) Math.min(fArr[1], 1.0f));
+                HSV[1] = (float) Math.max(0.0d, Math.min(HSV[1], 1.0f));
                 pix[index] = Color.HSVToColor(HSV);
             }
         }
@@ -316,10 +312,7 @@ public class FramesAttachActivity extends BaseActivity {
                 int R = Color.red(pixel);
                 int G = Color.green(pixel);
                 int B = Color.blue(pixel);
-                double d = (double) R;
-                double d2 = (double) G;
-                double d3 = (double) B;
-                double gray = (double) ((int) ((0.3d * d) + (0.59d * d2) + (0.11d * d3)));
+                double gray = (int) ((0.3d * R) + (0.59d * G) + (0.11d * B));
                 double depth = 10.0d;
                 // Example: grey 120 gives (220, 220, 120). Grey 155 or more pins red and green at
                 // 255.

@@ -25,7 +25,7 @@ public final class ImageFilterTask implements Runnable {
             try {
 
                 activity.sourceBitmap = FramesAttachActivity.scaleDown(FramesAttachActivity.loadedBitmap);
-                FramesAttachActivity.stage0Bitmap = FramesAttachActivity.adjustContrast(activity.sourceBitmap);
+                FramesAttachActivity.contrastBitmap = FramesAttachActivity.adjustContrast(activity.sourceBitmap);
 
                 Bitmap invertedImage;
                 int col;
@@ -68,8 +68,8 @@ public final class ImageFilterTask implements Runnable {
                         pic2.setPixel(x, y, Color.argb(A, R, G, B));
                     }
                 }
-                FramesAttachActivity.outputBitmap = pic2;
-                FramesAttachActivity.stage3Bitmap = FramesAttachActivity.addNoise(activity.sourceBitmap);
+                FramesAttachActivity.blueBitmap = pic2;
+                FramesAttachActivity.noiseBitmap = FramesAttachActivity.addNoise(activity.sourceBitmap);
 
 
                 Bitmap lightened;
@@ -109,31 +109,30 @@ public final class ImageFilterTask implements Runnable {
                 FramesAttachActivity.tintedBitmap = lightened;
 
 
-                FramesAttachActivity.stage5Bitmap = FramesAttachActivity.toGrayscale(activity.sourceBitmap);
-                FramesAttachActivity.stage6Bitmap = FramesAttachActivity.boostSaturation(activity.sourceBitmap);
-                FramesAttachActivity.stage7Bitmap = FramesAttachActivity.applySepia(activity.sourceBitmap);
-                FramesAttachActivity.stage8Bitmap = FramesAttachActivity.addSpeckles(activity.sourceBitmap);
+                FramesAttachActivity.grayscaleBitmap = FramesAttachActivity.toGrayscale(activity.sourceBitmap);
+                FramesAttachActivity.saturatedBitmap = FramesAttachActivity.boostSaturation(activity.sourceBitmap);
+                FramesAttachActivity.sepiaBitmap = FramesAttachActivity.applySepia(activity.sourceBitmap);
+                FramesAttachActivity.speckledBitmap = FramesAttachActivity.addSpeckles(activity.sourceBitmap);
                 // The array below fixes each result's slot. Reordering it changes which bitmap
                 // sits at which position.
-                FramesAttachActivity.stage9Bitmap = BitmapUtils.createPreviewBitmap(activity.sourceBitmap);
+                FramesAttachActivity.unfilteredBitmap = BitmapUtils.createPreviewBitmap(activity.sourceBitmap);
 
 
-                (activity.effectBitmaps = new Bitmap[] {
-                        FramesAttachActivity.stage0Bitmap,
+                activity.effectBitmaps = new Bitmap[] {
+                        FramesAttachActivity.contrastBitmap,
                         FramesAttachActivity.invertedBitmap,
-                        FramesAttachActivity.outputBitmap,
-                        FramesAttachActivity.stage3Bitmap,
+                        FramesAttachActivity.blueBitmap,
+                        FramesAttachActivity.noiseBitmap,
                         FramesAttachActivity.tintedBitmap,
-                        FramesAttachActivity.stage5Bitmap,
-                        FramesAttachActivity.stage6Bitmap,
-                        FramesAttachActivity.stage7Bitmap,
-                        FramesAttachActivity.stage8Bitmap,
-                        FramesAttachActivity.stage9Bitmap
-                }).toString();
+                        FramesAttachActivity.grayscaleBitmap,
+                        FramesAttachActivity.saturatedBitmap,
+                        FramesAttachActivity.sepiaBitmap,
+                        FramesAttachActivity.speckledBitmap,
+                        FramesAttachActivity.unfilteredBitmap
+                };
             } catch (Exception e) {
                 // On failure effectBitmaps stays null, so the next run rebuilds everything.
                 e.printStackTrace();
-                e.toString();
             }
         }
 
