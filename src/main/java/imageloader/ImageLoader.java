@@ -120,9 +120,7 @@ public final class ImageLoader {
                         contentUri = null;
                         break;
                 }
-                String str3 = "_id=?";
-                String[] strArr = new String[]{split[1]};
-                str = getDataColumn(this.context, contentUri, str3, strArr);
+                str = getDataColumn(this.context, contentUri, "_id=?", new String[]{split[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // For this authority the last path segment is taken as the path itself, without a
@@ -308,8 +306,7 @@ public final class ImageLoader {
             if (uris != null) {
                 try {
                     // Only the first Uri is used.
-                    Uri uri2 = uris[0];
-                    this.uri = uri2;
+                    this.uri = uris[0];
                     if (this.uri != null) {
                         this.path = ImageLoader.this.saveTempImage(this.uri);
                     }
