@@ -89,8 +89,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         // available" toast.
         requestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
-            public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) obj;
+            public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 FullImageActivity.this.bitmap = bitmap;
                 FullImageActivity.this.imageView.setImageBitmap(bitmap);
             }
@@ -142,10 +141,10 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                     // Desired dimensions are suggested as exactly the screen size, matching the
                     // scaled bitmap.
                     myWallpaperManager.suggestDesiredDimensions(this.screenWidth, this.screenHeight);
-                    WallpaperManager myWallpaperManager2 = WallpaperManager.getInstance(getApplicationContext());
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                     try {
-                        myWallpaperManager2.setBitmap(bitmap);
-                        myWallpaperManager2.suggestDesiredDimensions(this.screenWidth, this.screenHeight);
+                        wallpaperManager.setBitmap(bitmap);
+                        wallpaperManager.suggestDesiredDimensions(this.screenWidth, this.screenHeight);
                         Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed", Toast.LENGTH_SHORT).show();
                         return;
                     } catch (IOException e) {

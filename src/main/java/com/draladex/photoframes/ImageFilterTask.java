@@ -56,7 +56,7 @@ public final class ImageFilterTask implements Runnable {
 
                 int pic1Width = activity.sourceBitmap.getWidth();
                 int pic1Height = activity.sourceBitmap.getHeight();
-                Bitmap pic2 = Bitmap.createBitmap(pic1Width, pic1Height, activity.sourceBitmap.getConfig());
+                Bitmap blueImage = Bitmap.createBitmap(pic1Width, pic1Height, activity.sourceBitmap.getConfig());
                 for (int x = 0; x < pic1Width; x++) {
                     for (int y = 0; y < pic1Height; y++) {
                         pixel = activity.sourceBitmap.getPixel(x, y);
@@ -65,10 +65,10 @@ public final class ImageFilterTask implements Runnable {
                         G = (int) (Color.green(pixel) * 0.0);
                         B = Math.min(255, (int) (Color.blue(pixel) * 200.0));
 
-                        pic2.setPixel(x, y, Color.argb(A, R, G, B));
+                        blueImage.setPixel(x, y, Color.argb(A, R, G, B));
                     }
                 }
-                FramesAttachActivity.blueBitmap = pic2;
+                FramesAttachActivity.blueBitmap = blueImage;
                 FramesAttachActivity.noiseBitmap = FramesAttachActivity.addNoise(activity.sourceBitmap);
 
 
