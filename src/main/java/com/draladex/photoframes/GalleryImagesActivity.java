@@ -29,20 +29,8 @@ public class GalleryImagesActivity extends BaseActivity {
      */
     public static String strSelectedImagePath;
     public static int sel_frame_id;
-    //frames
-    public static final Integer[] frames = {
-            R.drawable.pf1,
-            R.drawable.pf2,
-            R.drawable.pf3,
-            R.drawable.pf4,
-            R.drawable.pf5,
-            R.drawable.pf6,
-            R.drawable.pf7,
-            R.drawable.pf8,
-            R.drawable.pf9,
-            R.drawable.pf10,
-            R.drawable.pf11,
-            R.drawable.pf12};
+    // The editor's frames, so the index passed on picks the frame shown here.
+    public static final Integer[] frames = FramesAttachActivity.FRAME_IDS;
     public ImageView nextButton;
 
     @Override

@@ -26,7 +26,7 @@ public final class SaveRunnable implements Runnable {
     public final void run() {
         final FramesAttachActivity.ButtonClickListener buttonListener = delayed.buttonListener;
         // Looks up the frame layout and overlay again from the activity before capturing them.
-        delayed.buttonListener.getOuter().layout =
+        buttonListener.getOuter().layout =
                 (FrameLayout) buttonListener.getOuter().findViewById(
                         R.id.frame_layout);
         buttonListener.getOuter().frameOverlay =
@@ -73,8 +73,8 @@ public final class SaveRunnable implements Runnable {
                     null, new ScanCompletedListener());
             // The progress dialog from the save button is cancelled after the file is written and
             // scanned, or when the save fails.
-            if (delayed.buttonListener.getOuter().saveDialog != null) {
-                delayed.buttonListener.getOuter().saveDialog.cancel();
+            if (buttonListener.getOuter().saveDialog != null) {
+                buttonListener.getOuter().saveDialog.cancel();
             }
             if (BaseActivity.isConnected(
                     buttonListener.getOuter()) && SupportApplication.interstitialEnabled) {
@@ -87,8 +87,8 @@ public final class SaveRunnable implements Runnable {
         } catch (Exception error) {
             error.printStackTrace();
             // A failed save also ends the progress dialog, and tells the user.
-            if (delayed.buttonListener.getOuter().saveDialog != null) {
-                delayed.buttonListener.getOuter().saveDialog.cancel();
+            if (buttonListener.getOuter().saveDialog != null) {
+                buttonListener.getOuter().saveDialog.cancel();
             }
             Toast.makeText(buttonListener.getOuter(), "Something went wrong,try again",
                     Toast.LENGTH_SHORT).show();

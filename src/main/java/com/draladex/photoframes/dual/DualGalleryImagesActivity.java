@@ -24,10 +24,9 @@ import base.BaseActivity;
  */
 public class DualGalleryImagesActivity extends BaseActivity {
     /**
-     * Must list the same frames in the same order as DualFramesAttachActivity.frameImageIds,
-     * because only the index is passed on.
+     * The editor's frames, because only the index is passed on.
      */
-    public static final Integer[] frameImageIds = new Integer[]{R.drawable.df1, R.drawable.df2, R.drawable.df3, R.drawable.df4, R.drawable.df5, R.drawable.df6, R.drawable.df7, R.drawable.df8, R.drawable.df9, R.drawable.df10};
+    public static final Integer[] frameImageIds = DualFramesAttachActivity.frameImageIds;
     /**
      * Stays 0, the first frame, if the gallery never reports a selection.
      */
